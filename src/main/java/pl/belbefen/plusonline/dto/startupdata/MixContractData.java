@@ -1,0 +1,50 @@
+package pl.belbefen.plusonline.dto.startupdata;
+
+/**
+ * Holds two contract parts and an end date; the end date is a boxed Long and may be null.
+ */
+public class MixContractData {
+
+    private ContractPart firstContractPart;
+    private ContractPart secondContractPart;
+    private Long contractEndDate;
+
+    /**
+     * Non-static inner class, so instances are normally created by deserialization and not by
+     * hand.
+     */
+    public class ContractPart {
+        private long amount;
+        private int initialReloadsCount;
+        private int leftReloadsCount;
+        private String unit;
+
+        public long getAmount() {
+            return amount;
+        }
+
+        public int getInitialReloadsCount() {
+            return initialReloadsCount;
+        }
+
+        public int getLeftReloadsCount() {
+            return leftReloadsCount;
+        }
+
+        public String getUnit() {
+            return unit;
+        }
+    }
+
+    public Long getContractEndDate() {
+        return contractEndDate;
+    }
+
+    public ContractPart getFirstContractPart() {
+        return firstContractPart;
+    }
+
+    public ContractPart getSecondContractPart() {
+        return secondContractPart;
+    }
+}

@@ -1,0 +1,183 @@
+package pl.teldator.autopay.sdk.views.paymentcard.cardmock;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import androidx.annotation.ColorInt;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+
+import b.GatewayValidator;
+
+import h.CardType;
+
+import i5.ColorRes;
+import i5.DrawableRes;
+import i5.LayoutRes;
+import i5.ViewIds;
+
+/**
+ * Front side of the card preview that shows number, owner, expiry date and card-type icon.
+ */
+public final class APCardFrontMockView extends LinearLayout {
+	public APCardMockView cardMock;
+	public AppCompatImageView autoPaymentIcon;
+	public AppCompatImageView cardTypeIcon;
+	public AppCompatTextView cardNumberView;
+	public AppCompatTextView ownerView;
+	public AppCompatTextView expDateView;
+
+	public APCardFrontMockView(final Context context) {
+		super(context);
+		setLayout(context);
+		initViews();
+	}
+
+	public APCardFrontMockView(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		setLayout(context);
+		initViews();
+	}
+
+	public APCardFrontMockView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		setLayout(context);
+		initViews();
+	}
+
+	public APCardFrontMockView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+		setLayout(context);
+		initViews();
+	}
+
+	public void setAutoPayment(final boolean isAutoPayment) {
+		autoPaymentIcon.setVisibility(isAutoPayment ? VISIBLE : INVISIBLE);
+	}
+
+	/**
+	 * Errors such as a null value are swallowed, leaving the previous text in place.
+	 */
+	public void setCardExpDate(final String cardExpDate) {
+		try {
+			updateEmptyBackground(expDateView, cardExpDate);
+			expDateView.setText(cardExpDate);
+		} catch (final Exception ignored) {
+		}
+	}
+
+	public void setCardNumber(final String cardNumber) {
+		try {
+			updateEmptyBackground(cardNumberView, cardNumber);
+			// Each single space becomes three so digit groups look spread out, e.g. "1234 5678"
+			// shows as "1234   5678".
+			cardNumberView.setText(cardNumber.replaceAll(" ", "   "));
+		} catch (final Exception ignored) {
+		}
+	}
+
+	public void setCardOwner(final String cardOwner) {
+		try {
+			updateEmptyBackground(ownerView, cardOwner);
+			ownerView.setText(cardOwner);
+		} catch (final Exception ignored) {
+		}
+	}
+
+	public void setCardOwnerVisibility(final boolean visibility) {
+		ownerView.setVisibility(visibility ? VISIBLE : INVISIBLE);
+	}
+
+	public void setCardType(final CardType cardType) {
+		try {
+			// the first three card types have their own icon and colors, any other is drawn as unknown
+			switch (cardType.ordinal()) {
+				case 0:
+					cardTypeIcon.setVisibility(VISIBLE);
+					setCardStyle(DrawableRes.cardIconFirst, ColorRes.cardColorFirst, android.R.color.white);
+					break;
+				case 1:
+					cardTypeIcon.setVisibility(VISIBLE);
+					setCardStyle(DrawableRes.cardIconSecond, ColorRes.cardColorSecond, android.R.color.white);
+					break;
+				case 2:
+					cardTypeIcon.setVisibility(VISIBLE);
+					setCardStyle(DrawableRes.cardIconThird, ColorRes.cardColorThird, android.R.color.white);
+					break;
+				default:
+					// Unknown cards hide the type icon but still set its drawable, so showing it
+					// later needs a known type.
+					cardTypeIcon.setVisibility(INVISIBLE);
+					setCardStyle(
+							DrawableRes.cardIconUnknown,
+							getUnknownCardBackgroundColor(),
+							getUnknownCardTextColor()
+					);
+					break;
+			}
+		} catch (final Exception ignored) {
+		}
+	}
+
+	private int getUnknownCardBackgroundColor() {
+		return GatewayValidator.isDarkMode(getContext()) ? ColorRes.unknownCardColorDark : ColorRes.unknownCardColor;
+	}
+
+	private int getUnknownCardTextColor() {
+		return GatewayValidator.isDarkMode(getContext()) ? android.R.color.white : android.R.color.black;
+	}
+
+	/**
+	 * Arguments are resource ids, not resolved colors; the text color also tints the automatic
+	 * payment icon.
+	 */
+	public final void setCardStyle(final int cardTypeIconId, final int backgroundId, final int textColorId) {
+		if (getContext() == null) {
+			return;
+		}
+		autoPaymentIcon.setColorFilter(ContextCompat.getColor(getContext(), textColorId));
+		cardTypeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), cardTypeIconId));
+		cardMock.setBackground(backgroundId);
+		setTextColor(ContextCompat.getColor(getContext(), textColorId));
+	}
+
+	private void setLayout(final Context context) {
+		inflate(context, LayoutRes.cardFront, this);
+	}
+
+	private void setTextColor(@ColorInt final int textColor) {
+		cardNumberView.setTextColor(textColor);
+		ownerView.setTextColor(textColor);
+		expDateView.setTextColor(textColor);
+	}
+
+	public final void initViews() {
+		cardMock = this.findViewById(ViewIds.cardMock);
+		autoPaymentIcon = this.findViewById(ViewIds.autoPaymentIcon);
+		cardTypeIcon = this.findViewById(ViewIds.cardTypeIcon);
+		cardNumberView = this.findViewById(ViewIds.cardNumber);
+		ownerView = this.findViewById(ViewIds.owner);
+		expDateView = this.findViewById(ViewIds.expDate);
+
+		setCardType(CardType.UNKNOWN);
+	}
+
+	/**
+	 * An empty value gets a placeholder background; a null value throws here and is caught by the
+	 * callers.
+	 */
+	public final void updateEmptyBackground(final AppCompatTextView view, final String content) {
+		if (getContext() == null) {
+			return;
+		}
+		Drawable background = null;
+		if (content.isEmpty()) {
+			background = ContextCompat.getDrawable(getContext(), DrawableRes.emptyFieldBackground);
+		}
+
+		view.setBackgroundDrawable(background);
+	}
+}
