@@ -55,11 +55,11 @@ import d6.ProductsFragment;
 
 import g3.ViewAnimations;
 
-import g6.AppRestarter;
+import restart.AppRestarter;
 
 import i6.ContactsSyncUtils;
 import i6.FragmentUtils;
-import i6.LoginUtils;
+import util.LoginUtils;
 import i6.RequestHeaders;
 
 import java.sql.SQLException;
@@ -72,7 +72,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Set;
 
-import n3.ApiError;
+import api.ApiError;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.http.converter.HttpMessageNotReadableException;
@@ -109,9 +109,9 @@ import pl.belbefen.plusonline.rest.StartupDataRequest;
 import pl.belbefen.plusonline.view.NumbersView;
 
 import u3.DataCallback;
-import u3.RequestCallback;
+import listener.RequestCallback;
 
-import z5.AccountSession;
+import session.AccountSession;
 
 public class MainActivity extends BaseActivity {
 

@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.sql.SQLException;
 import java.util.List;
 
-import exception.ApiError;
+import api.ApiError;
 
 import pl.belbefen.plusonline.R;
 import pl.belbefen.plusonline.dao.DocumentAndLinkDataProvider;
@@ -54,7 +54,7 @@ public class SSO_WelcomeActivity extends BaseActivity {
         // failure the views bind from the stored copy.
         getSpiceManager().execute(request, "DOCUMENTS_AND_LINKS_CACHE_KEY", 1L, new RequestCallback<DocumentAndLinkDto[]>() {
             @Override
-            public void onFailure(ApiError error) {
+            public void onError(ApiError error) {
                 bindViews();
             }
 
@@ -172,7 +172,7 @@ public class SSO_WelcomeActivity extends BaseActivity {
     class ConstantsCallback implements RequestCallback<ConstantsDto> {
 
         @Override
-        public void onFailure(ApiError error) {
+        public void onError(ApiError error) {
             showWelcome();
         }
 

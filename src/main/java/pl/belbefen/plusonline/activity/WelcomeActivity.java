@@ -1,6 +1,6 @@
 package pl.belbefen.plusonline.activity;
 
-import ui.MainScreenFragment;
+import sso.MainScreenFragment;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;

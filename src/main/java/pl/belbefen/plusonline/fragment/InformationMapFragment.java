@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import permissions.PermissionRequester;
-import errors.ApiError;
+import util.PermissionRequester;
+import api.ApiError;
 import pl.belbefen.plusonline.R;
 import pl.belbefen.plusonline.activity.BaseActivity;
 import pl.belbefen.plusonline.activity.MainActivity;
@@ -411,14 +411,14 @@ public class InformationMapFragment extends BaseFragment implements GoogleMap.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            PermissionRequester.requestPermission(getActivity(), new PermissionRequester.PermissionCallback() {
+            PermissionRequester.request(getActivity(), new PermissionRequester.PermissionCallback() {
                 @Override
-                public void onPermissionGranted(String permission) {
+                public void onGranted(String permission) {
 
                 }
 
                 @Override
-                public void onPermissionDenied(String permission) {
+                public void onDenied(String permission) {
                     Toast.makeText(getContext(), getString(R.string.permission_location_denied), Toast.LENGTH_SHORT).show();
                 }
             }, Manifest.permission.ACCESS_FINE_LOCATION);

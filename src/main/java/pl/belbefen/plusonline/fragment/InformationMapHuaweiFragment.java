@@ -50,7 +50,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import api.ApiError;
-import permission.PermissionRequester;
+import util.PermissionRequester;
 import pl.belbefen.plusonline.R;
 import pl.belbefen.plusonline.activity.BaseActivity;
 import pl.belbefen.plusonline.activity.MainActivity;
@@ -153,7 +153,7 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onComplete(ApiError error) {
+                    public void onError(ApiError error) {
                     }
                 });
     }

@@ -3,6 +3,10 @@ package pl.belbefen.plusonline.rest;
 import android.app.Application;
 import android.util.Log;
 
+import com.octo.android.robospice.persistence.CacheManager;
+import com.octo.android.robospice.persistence.exception.CacheCreationException;
+import com.octo.android.robospice.persistence.springandroid.json.gson.GsonObjectPersisterFactory;
+
 import java.util.List;
 
 import org.springframework.http.client.SimpleClientHttpRequestFactory;
@@ -56,14 +60,14 @@ public class JsonSpiceService extends com.octo.android.robospice.SpringAndroidSp
     }
 
     @Override
-    public m3.CacheManager createCacheManager(Application application) {
-        m3.CacheManager cacheManager = new m3.CacheManager();
+    public CacheManager createCacheManager(Application application) {
+        CacheManager cacheManager = new CacheManager();
 
-        r3.CachePersisterFactory persistenceManager = null;
+        GsonObjectPersisterFactory persistenceManager = null;
         try {
-            persistenceManager = new r3.CachePersisterFactory(
+            persistenceManager = new GsonObjectPersisterFactory(
                     application);
-        } catch (n3.CacheCreationException e) {
+        } catch (CacheCreationException e) {
             Log.e(TAG, e.getMessage(), e);
         }
         // If creating the persister fails, the error is only logged and null is added to the cache

@@ -1,6 +1,6 @@
 package pl.belbefen.plusonline.view;
 
-import i6.LoginUtils;
+import util.LoginUtils;
 import pl.belbefen.plusonline.activity.MainActivity;
 import pl.belbefen.plusonline.entity.SubscriptionEntity;
 import pl.belbefen.plusonline.fragment.ConfirmDialogFragment2;

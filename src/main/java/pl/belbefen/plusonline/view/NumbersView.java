@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import i6.ContactsSyncUtils;
-import i6.LoginUtils;
+import util.LoginUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import n3.e_2;
-import u3.c_2;
-import z5.AccountSession;
+import api.ApiError;
+import listener.RequestCallback;
+import session.AccountSession;
 
 import pl.belbefen.plusonline.R;
 import pl.belbefen.plusonline.activity.BaseActivity;
@@ -213,7 +213,7 @@ public class NumbersView extends LinearLayout {
                             public void onClick(View v) {
                                 SsoLoginRequest ssoLoginRequest = new SsoLoginRequest(number);
                                 activity.getSpiceManager()
-                                        .r(ssoLoginRequest, new SsoLoginCallback(number, activity));
+                                        .execute(ssoLoginRequest, new SsoLoginCallback(number, activity));
                             }
                         });
                     } else {
@@ -326,7 +326,7 @@ public class NumbersView extends LinearLayout {
      * On success stores the SSO session and restarts MainActivity with the tapped number as the
      * current one; failures are ignored.
      */
-    class SsoLoginCallback implements c_2<SSOLoginData> {
+    class SsoLoginCallback implements RequestCallback<SSOLoginData> {
 
         private final String number;
         private final Activity activity;
@@ -337,12 +337,12 @@ public class NumbersView extends LinearLayout {
         }
 
         @Override
-        public void b(e_2 error) {
+        public void onError(ApiError error) {
 
         }
 
         @Override
-        public void c(SSOLoginData result) {
+        public void onSuccess(SSOLoginData result) {
             // Login type is switched first so the restarted MainActivity builds the "NEW_LOGIN"
             // sections.
             LoginUtils.setLoginType(activity, "NEW_LOGIN", null);
