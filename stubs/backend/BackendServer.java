@@ -157,12 +157,15 @@ public class BackendServer {
         return 0;
     }
 
+    /** Points of sale in the square below and right of the map's top-left corner, delta degrees wide. */
     private JsonArray pointsOfSale(double latitude, double longitude, double delta) {
         JsonArray found = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("pos")) {
             JsonObject coordinates = element.getAsJsonObject().getAsJsonObject("coordinates");
-            if (Math.abs(coordinates.get("latitude").getAsDouble() - latitude) <= delta
-                    && Math.abs(coordinates.get("longitude").getAsDouble() - longitude) <= delta) {
+            double pointLatitude = coordinates.get("latitude").getAsDouble();
+            double pointLongitude = coordinates.get("longitude").getAsDouble();
+            if (pointLatitude <= latitude && pointLatitude >= latitude - delta
+                    && pointLongitude >= longitude && pointLongitude <= longitude + delta) {
                 found.add(element);
             }
         }

@@ -53,7 +53,7 @@ import com.google.gson.Gson;
 
 import d6.ProductsFragment;
 
-import g3.ViewAnimations;
+import android.animation.ObjectAnimator;
 
 import restart.AppRestarter;
 
@@ -275,18 +275,18 @@ public class MainActivity extends BaseActivity {
     private void showNavigationTutorial() {
         if (isTutorialPending()) {
             TapTargetView.showFor(this, TapTarget.forView(
-                    findViewById(R.id.dropDownArrow), getString(R.string.tutorial_numbers_title), getString(R.string.tutorial_numbers_content)).b(true)
-                            .f(R.color.black), new TapTargetView.Listener() {
+                    findViewById(R.id.dropDownArrow), getString(R.string.tutorial_numbers_title), getString(R.string.tutorial_numbers_content)).cancelable(true)
+                            .dimColor(R.color.black), new TapTargetView.Listener() {
                 @Override
-                public void b(TapTargetView view) {
-                    super.b(view);
+                public void onTargetClick(TapTargetView view) {
+                    super.onTargetClick(view);
                     toggleNumbers();
                     showFinishTutorial();
                 }
 
                 @Override
-                public void c(TapTargetView view) {
-                    super.c(view);
+                public void onTargetCancel(TapTargetView view) {
+                    super.onTargetCancel(view);
                     toggleNumbers();
                     showFinishTutorial();
                 }
@@ -306,17 +306,17 @@ public class MainActivity extends BaseActivity {
                     - (drawable.getIntrinsicHeight() / 2));
 
             TapTargetView.showFor(this, TapTarget.forBounds(
-                    targetBounds, getString(R.string.tutorial_finish_title), getString(R.string.tutorial_finish_content)).b(true).f(R.color.black)
+                    targetBounds, getString(R.string.tutorial_finish_title), getString(R.string.tutorial_finish_content)).cancelable(true).dimColor(R.color.black)
                             .icon(drawable), new TapTargetView.Listener() {
                 @Override
-                public void b(TapTargetView view) {
-                    super.b(view);
+                public void onTargetClick(TapTargetView view) {
+                    super.onTargetClick(view);
                     finishTutorial();
                 }
 
                 @Override
-                public void c(TapTargetView view) {
-                    super.c(view);
+                public void onTargetCancel(TapTargetView view) {
+                    super.onTargetCancel(view);
                     finishTutorial();
                 }
             });
@@ -324,10 +324,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openNotifications() {
-        getSupportFragmentManager().m()
-                .r(R.id.main_content, new NotificationsFragment())
-                .h(null)
-                .k();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content, new NotificationsFragment())
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back presses that fall through every branch are ignored.
-        if (drawerLayout.C(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             toggleDrawer();
         } else if (currentFragment instanceof BackHandledFragment) {
             FragmentUtils.handleBackPressed(this, getSupportFragmentManager());
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
         currentFragment = fragment;
         clearBackStack();
         // The fixed tag is what onCreate uses to find the fragment again after recreation.
-        getSupportFragmentManager().m().s(R.id.main_content, fragment, "MAIN_FRAGMENT_TAG").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment, "MAIN_FRAGMENT_TAG").commit();
         // Clearing pendingFragment stops the drawer idle callback from replacing the same fragment
         // twice.
         pendingFragment = null;
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void finishTutorial() {
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         getSharedPreferences("TUTORIAL_SP", MODE_PRIVATE).edit()
                 .putBoolean("TUTORIAL_KEY_SP_2", true).apply();
     }
@@ -541,11 +541,11 @@ public class MainActivity extends BaseActivity {
             // The fragment is not shown yet. The content fades out, and the drawer's idle state
             // callback performs the replacement through pendingFragment.
             pendingFragment = fragment;
-            ViewAnimations.ofFloat(mainContent, "alpha", 1.0f, 0.0f).setDuration(300).start();
+            ObjectAnimator.ofFloat(mainContent, "alpha", 1.0f, 0.0f).setDuration(300).start();
             hideLoadingError();
         }
 
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void setupNavigation() {
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.common_open_on_phone, R.string.abonament_value) {
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // Every time the drawer settles, this resets the list view and commits any
                 // fragment chosen from the menu.
                 if (newState == androidx.drawerlayout.widget.DrawerLayout.STATE_IDLE) {
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity {
                         replaceFragment(pendingFragment);
                     }
 
-                    if (drawerLayout.C(Gravity.START)) {
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
                         showNavigationTutorial();
                     }
                 }
@@ -587,11 +587,11 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.k();
+        drawerToggle.syncState();
     }
 
     private void setupViews() {
@@ -671,9 +671,9 @@ public class MainActivity extends BaseActivity {
                 final AddNumberFragment fragment = new AddNumberFragment();
 
                 getSupportFragmentManager()
-                        .m().r(R.id.main_content, fragment)
-                        .h(null)
-                        .j();
+                        .beginTransaction().replace(R.id.main_content, fragment)
+                        .addToBackStack(null)
+                        .commit();
 
             }
         }
@@ -735,10 +735,10 @@ public class MainActivity extends BaseActivity {
      */
     public void setDrawerLocked(boolean locked) {
         if (locked) {
-            getSupportActionBar().x(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
-            getSupportActionBar().x(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
@@ -759,9 +759,9 @@ public class MainActivity extends BaseActivity {
         AddNumberFragment fragment = new AddNumberFragment();
 
         getSupportFragmentManager()
-                .m().r(R.id.main_content, fragment)
-                .h(null)
-                .j();
+                .beginTransaction().replace(R.id.main_content, fragment)
+                .addToBackStack(null)
+                .commit();
 
     }
 
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity {
      */
     public void fadeInMainContent() {
         if (mainContent != null && !FragmentUtils.clearingBackStack) {
-            ViewAnimations.ofFloat(mainContent, "alpha", 0.0f, 1.0f).setDuration(300).start();
+            ObjectAnimator.ofFloat(mainContent, "alpha", 0.0f, 1.0f).setDuration(300).start();
         }
     }
 
@@ -816,7 +816,7 @@ public class MainActivity extends BaseActivity {
         try {
             // An IllegalStateException from popping, for example after the state is saved, is
             // ignored and the stack is left as it is.
-            getSupportFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (IllegalStateException e) {
         }
 
@@ -1091,8 +1091,8 @@ public class MainActivity extends BaseActivity {
 
             // The main fragment is looked up by the tag that replaceFragment uses. This keeps
             // currentFragment pointing at the fragment restored by the system.
-            if (getSupportFragmentManager().j0("MAIN_FRAGMENT_TAG") != null)
-                currentFragment = getSupportFragmentManager().j0(
+            if (getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG") != null)
+                currentFragment = getSupportFragmentManager().findFragmentByTag(
                         "MAIN_FRAGMENT_TAG");
 
         } else {
@@ -1158,7 +1158,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.k();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -1212,11 +1212,11 @@ public class MainActivity extends BaseActivity {
         if (navigationModeBack) {
             onBackPressed();
         } else {
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 showDrawerList();
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         }
     }
@@ -1398,18 +1398,18 @@ public class MainActivity extends BaseActivity {
 
     private void showMenuTutorial() {
         if (isTutorialPending()) {
-            TapTargetView.showFor(this, TapTarget.j(
-                    toolbar, getString(R.string.tutorial_menu_title), getString(R.string.tutorial_menu_content)).b(true)
-                            .f(R.color.black), new TapTargetView.Listener() {
+            TapTargetView.showFor(this, TapTarget.forToolbarNavigationIcon(
+                    toolbar, getString(R.string.tutorial_menu_title), getString(R.string.tutorial_menu_content)).cancelable(true)
+                            .dimColor(R.color.black), new TapTargetView.Listener() {
                 @Override
-                public void b(TapTargetView view) {
-                    super.b(view);
+                public void onTargetClick(TapTargetView view) {
+                    super.onTargetClick(view);
                     toggleDrawer();
                 }
 
                 @Override
-                public void c(TapTargetView view) {
-                    super.c(view);
+                public void onTargetCancel(TapTargetView view) {
+                    super.onTargetCancel(view);
                     toggleDrawer();
                 }
             });

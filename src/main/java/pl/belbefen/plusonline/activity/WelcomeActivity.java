@@ -46,10 +46,7 @@ public class WelcomeActivity extends BaseActivity {
     private String versionName;
 
     private void openMainFragment() {
-        Intent intent = new Intent(WelcomeActivity.this, MainScreenFragment.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MainScreenFragment()).addToBackStack(null).commit();
-        startActivity(intent);
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }
 

@@ -259,13 +259,13 @@ public class InformationMapFragment extends BaseFragment implements GoogleMap.On
         // recreated.
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("Map");
         if (mapFragment != null) {
-            getChildFragmentManager().m().s(R.id.map, mapReadyFragment, "Map").j();
+            getChildFragmentManager().beginTransaction().replace(R.id.map, mapReadyFragment, "Map").commit();
         } else {
-            getChildFragmentManager().m().d(R.id.map, mapReadyFragment, "Map").j();
+            getChildFragmentManager().beginTransaction().add(R.id.map, mapReadyFragment, "Map").commit();
         }
         // Runs pending transactions now so the lookup by id just below finds the newly added
         // fragment.
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
     }
 

@@ -277,14 +277,14 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
         // The map fragment is added only before the first onMapReady; after that the existing map
         // is restyled instead.
         if (map == null) {
-            getChildFragmentManager().beginTransaction().d(R.id.map,
-                    mapFragment, "Map").j();
+            getChildFragmentManager().beginTransaction().add(R.id.map,
+                    mapFragment, "Map").commit();
         } else {
             applyMapStyle(map);
         }
         // Pending transactions run now, so the map fragment is attached before this method
         // returns.
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
 
         SupportMapFragment mapFragment1 =
                 (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
@@ -292,8 +292,8 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
 
     // Clears the map when zoomed out too far, otherwise loads points for the visible region
     public void refreshMarkers() {
-        // -1 means no zoom has been recorded, so that state falls through to loading points;
-        // zoomLevel keeps this value here, so only the load branch is taken.
+        // The zoom is read from the camera each time, as the default map fragment does.
+        zoomLevel = map.getCameraPosition().zoom;
         if (zoomLevel != -1.0F && zoomLevel < 7.8F) {
             map.clear();
         } else {

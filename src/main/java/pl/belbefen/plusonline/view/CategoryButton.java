@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import x5.StyleableAttributes;
-
 import pl.belbefen.plusonline.R;
 
 /**
@@ -66,7 +64,7 @@ public class CategoryButton extends RelativeLayout {
 
         // The indexes read in readAttributes must follow the order of
         // StyleableAttributes.CATEGORY_BUTTON: 0 is content, 1 is icon and 2 is title.
-        readAttributes(context.obtainStyledAttributes(attrs, StyleableAttributes.CATEGORY_BUTTON));
+        readAttributes(context.obtainStyledAttributes(attrs, R.styleable.CategoryButton));
 
         findViews();
         // The views must be found before refreshViews runs, otherwise it would touch null fields.

@@ -326,7 +326,7 @@ public class NumbersView extends LinearLayout {
      * On success stores the SSO session and restarts MainActivity with the tapped number as the
      * current one; failures are ignored.
      */
-    class SsoLoginCallback implements RequestCallback<SSOLoginData> {
+    public static class SsoLoginCallback implements RequestCallback<SSOLoginData> {
 
         private final String number;
         private final Activity activity;
@@ -360,7 +360,8 @@ public class NumbersView extends LinearLayout {
             LoginUtils.saveBillingAccounts(result.getBillingAccountList());
 
             AccountSession.getInstance().setCurrentNumber(number);
-            Intent mainActivityIntent = new Intent(getContext(), MainActivity.class);
+            AccountSession.getInstance().setMsisdn(number);
+            Intent mainActivityIntent = new Intent(activity, MainActivity.class);
             activity.startActivity(mainActivityIntent);
         }
 

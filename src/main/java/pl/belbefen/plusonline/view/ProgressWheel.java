@@ -11,13 +11,14 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import g3.l_2;
-import x5.StyleableAttributes;
+import android.animation.ValueAnimator;
+
+import pl.belbefen.plusonline.R;
 
 /**
  * Circular progress indicator; progress is an arc sweep in degrees drawn clockwise from the top.
  */
-public class ProgressWheel extends View implements l_2.g_2 {
+public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateListener {
     private int delayMillis;
     private Handler progressHandler;
     private int spinSpeed;
@@ -132,7 +133,7 @@ public class ProgressWheel extends View implements l_2.g_2 {
             }
         };
         this.progress = 0;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttributes.PROGRESS_WHEEL);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
         this.loadAttributes(typedArray);
     }
 
@@ -365,10 +366,10 @@ public class ProgressWheel extends View implements l_2.g_2 {
      */
     public void animateProgress(int newProgress, boolean animate) {
         if (animate) {
-            l_2 progressAnimator = l_2.z(0, newProgress);
-            progressAnimator.B(1000L);
-            progressAnimator.H();
-            progressAnimator.o(this);
+            ValueAnimator progressAnimator = ValueAnimator.ofInt(0, newProgress);
+            progressAnimator.setDuration(1000L);
+            progressAnimator.start();
+            progressAnimator.addUpdateListener(this);
         } else {
             this.setProgress(newProgress);
         }
@@ -421,10 +422,10 @@ public class ProgressWheel extends View implements l_2.g_2 {
 
 
     @Override
-    public void e(l_2 abstractAnimator) {
+    public void onAnimationUpdate(ValueAnimator abstractAnimator) {
         // May run off the main thread, so redraw goes through the handler instead of calling
         // invalidate directly.
-        progress = (int)abstractAnimator.v();
+        progress = (int)abstractAnimator.getAnimatedValue();
         progressHandler.sendEmptyMessage(0);
     }
 }

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Huawei Mobile Services (not served by any registry): part of a small replacement of
+ * the HMS map and location services that keeps what it is given and computes what is asked, so the
+ * app's map screen runs; it draws nothing but a plain placeholder.
+ */
+package com.huawei.hms.maps.model;
+
+public class Marker {
+    private final LatLng position;
+    private final BitmapDescriptor icon;
+
+    public Marker(MarkerOptions options) {
+        this.position = options.position;
+        this.icon = options.icon;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
