@@ -10,7 +10,7 @@ import pl.belbefen.plusonline.dto.VindicationDto;
 
 /**
  * The blocking vindication screen: the first message and the amount to pay, shown in place of
- * every section while the account is blocked.
+ * every section while the account is blocked; the drawer stays locked while it is shown.
  */
 public class VindicationFragment extends BackHandledFragment {
 
@@ -25,6 +25,12 @@ public class VindicationFragment extends BackHandledFragment {
     @Override
     protected String getTitle() {
         return getString(R.string.vindication_section);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getMainActivity().setDrawerLocked(true);
     }
 
     @Override

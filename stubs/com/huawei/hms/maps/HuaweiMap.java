@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The map: it keeps its markers, camera and settings, and works out the visible region from the
  * camera and the size of its view (Web Mercator: 256 dp of world at zoom 0). Each camera move ends
- * at once and is reported to the camera-idle listener.
+ * at once; the camera-idle listener hears of it after that.
  */
 public class HuaweiMap {
 
@@ -111,10 +111,28 @@ public class HuaweiMap {
         return uiSettings;
     }
 
+    /** The camera idle listener hears of the move once the view is laid out, as a map settles later. */
     public void moveCamera(CameraUpdate update) {
         camera = new CameraPosition(update.target, update.zoom);
-        if (cameraIdleListener != null) {
-            cameraIdleListener.onCameraIdle();
+        final Runnable idle = new Runnable() {
+            @Override
+            public void run() {
+                if (cameraIdleListener != null) {
+                    cameraIdleListener.onCameraIdle();
+                }
+            }
+        };
+        if (view.isLaidOut()) {
+            view.post(idle);
+        } else {
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    view.removeOnLayoutChangeListener(this);
+                    view.post(idle);
+                }
+            });
         }
     }
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  * The start command (README): boots an activity under Robolectric, the host here, with the
  * back-end replacement on loopback, and prints the visible views of its screen with their texts.
  * -Dactivity names the activity (a class of pl.belbefen.plusonline.activity, or a full class name;
- * default: the launcher). Not part of the test command: its name matches no test pattern.
+ * default: the launcher); -Dlogin=number:password logs in first (for MainActivity). Not part of the test command: its name matches no test pattern.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -27,6 +27,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.start();
+        String login = System.getProperty("login");
+        if (login != null) {
+            TestBackend.login(login.split(":")[0], login.split(":")[1]);
+        }
         String name = System.getProperty("activity", "SSO_WelcomeActivity");
         Class<?> type = Class.forName(name.contains(".") ? name : "pl.belbefen.plusonline.activity." + name);
         Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class),

@@ -63,7 +63,7 @@ public class CategoryButton extends RelativeLayout {
         rootView = inflater.inflate(R.layout.category_button, this, true);
 
         // The indexes read in readAttributes must follow the order of
-        // StyleableAttributes.CATEGORY_BUTTON: 0 is content, 1 is icon and 2 is title.
+        // R.styleable.CategoryButton: 0 is content, 1 is icon and 2 is title.
         readAttributes(context.obtainStyledAttributes(attrs, R.styleable.CategoryButton));
 
         findViews();

@@ -60,7 +60,7 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
 
     /**
      * Sets defaults, then overrides them from the styled attributes by index; the indices must
-     * match the order of StyleableAttributes.PROGRESS_WHEEL. Recycles the array, so it cannot be
+     * match the order of R.styleable.ProgressWheel. Recycles the array, so it cannot be
      * used afterwards.
      */
     private void loadAttributes(TypedArray attributes) {
