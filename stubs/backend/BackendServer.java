@@ -1,8 +1,10 @@
 /*
- * Replacement for the operator's REST back end, which cannot be had here. A small HTTP server on
- * loopback that serves every endpoint the app's requests call, from the data file
- * backend-data.json beside this class: it checks numbers and passwords, issues tokens, answers
- * per token and number, logs out, compares versions and filters points of sale by region.
+ * Replacement for the operator's REST back end and the payment provider's server, which cannot be
+ * had here. A small HTTP server on loopback that serves every endpoint the app's requests call,
+ * from the data file backend-data.json beside this class: it checks numbers and passwords, issues
+ * tokens, answers per token and number, logs out, compares versions and filters points of sale by
+ * region. Under /payment/ it serves the provider's transaction page (which reports its result
+ * through the page's PAYBM_MOBILE object) and the gateways' logos.
  */
 package backend;
 
@@ -72,6 +74,15 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/payment/transaction/")) {
+            send(exchange, 200, "text/html;charset=UTF-8", transactionPage(path.substring("/payment/transaction/".length())));
+            return;
+        }
+        if (path.startsWith("/payment/logo/")) {
+            send(exchange, 200, "image/png", logo(path.substring("/payment/logo/".length()).replace(".png", "")));
+            return;
+        }
         int code = 200;
         JsonElement answer;
         try {
@@ -83,12 +94,39 @@ public class BackendServer {
             code = 500;
             answer = status("ERROR");
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, code, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The provider's page of one order: paying or cancelling reports the result to the app. */
+    private static byte[] transactionPage(String orderId) {
+        String order = orderId.replaceAll("[^A-Za-z0-9_-]", "");
+        return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Płatność " + order + "</title></head><body>"
+                + "<h1>Zamówienie " + order + "</h1>"
+                + "<button onclick=\"PAYBM_MOBILE.onPaymentResult('SUCCESS')\">Zapłać</button>"
+                + "<button onclick=\"PAYBM_MOBILE.onPaymentResult('FAILURE')\">Anuluj</button>"
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A gateway's logo: a square in a colour of its own. */
+    private static byte[] logo(String gatewayId) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB((gatewayId.hashCode() % 12) / 12f, 0.6f, 0.8f);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private synchronized JsonElement route(HttpExchange exchange) throws IOException, Refusal {

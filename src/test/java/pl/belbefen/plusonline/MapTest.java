@@ -61,6 +61,8 @@ public class MapTest {
     private String clickOnlyMarker() throws Exception {
         Marker marker = shownPoints().keySet().iterator().next();
         fragment.onMarkerClick(marker);
+        // The click centres the map on the marker, which loads the points again.
+        TestBackend.waitUntil(() -> !shownPoints().containsKey(marker));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.marker_inf_window).getVisibility());
         return ((TextView) activity.findViewById(R.id.content)).getText().toString();
     }

@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.blik;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -15,9 +17,6 @@ import validation.GatewayValidator;
 
 import payment.PayClickRequest;
 
-import resources.LayoutRes;
-import resources.StyleableAttrs;
-import resources.ViewIds;
 
 import java.util.Collections;
 
@@ -88,14 +87,14 @@ public final class APBlikView extends APPaymentMethodView {
             return;
         }
 
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.apBlikView);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.apBlikView);
 
         // Each attribute group has its own try block so a bad value in one group still lets the
         // others apply.
         try {
 
-            final String contentHeaderText = attributes.getString(StyleableAttrs.apBlikViewContentHeaderText);
-            final String loaderHeaderText = attributes.getString(StyleableAttrs.apBlikViewLoaderHeaderText);
+            final String contentHeaderText = attributes.getString(R.styleable.apBlikView_apBlikViewContentHeaderText);
+            final String loaderHeaderText = attributes.getString(R.styleable.apBlikView_apBlikViewLoaderHeaderText);
 
             this.setContentHeaderText(contentHeaderText);
             this.setLoaderHeaderText(loaderHeaderText);
@@ -106,7 +105,7 @@ public final class APBlikView extends APPaymentMethodView {
 
         try {
 
-            final int buttonWidth = attributes.getDimensionPixelSize(StyleableAttrs.apBlikViewButtonWidth, 0);
+            final int buttonWidth = attributes.getDimensionPixelSize(R.styleable.apBlikView_apBlikViewButtonWidth, 0);
 
             this.setButtonWidth(buttonWidth);
 
@@ -118,14 +117,14 @@ public final class APBlikView extends APPaymentMethodView {
 
             // Zero defaults mean "not set"; the setters below ignore zero or non-positive values,
             // so unset attributes keep the layout defaults.
-            final int loaderColor = attributes.getColor(StyleableAttrs.apBlikViewLoaderColor, 0);
-            final int codeTextSize = attributes.getDimensionPixelSize(StyleableAttrs.apBlikViewCodeTextSize, 0);
-            final int codeTextColor = attributes.getColor(StyleableAttrs.apBlikViewCodeTextColor, 0);
-            final int cursorResource = attributes.getResourceId(StyleableAttrs.apBlikViewCodeCursorDrawable, 0);
-            final int codeBackgroundColor = attributes.getColor(StyleableAttrs.apBlikViewCodeBackgroundColor, 0);
-            final Drawable codeBackgroundDrawable = attributes.getDrawable(StyleableAttrs.apBlikViewCodeCellBackgroundDrawable);
-            final int codeCellPadding = attributes.getDimensionPixelSize(StyleableAttrs.apBlikViewCodeCellPadding, 0);
-            final int loaderHeaderColor = attributes.getColor(StyleableAttrs.apBlikViewLoaderHeaderTextColor, 0);
+            final int loaderColor = attributes.getColor(R.styleable.apBlikView_apBlikViewLoaderColor, 0);
+            final int codeTextSize = attributes.getDimensionPixelSize(R.styleable.apBlikView_apBlikViewCodeTextSize, 0);
+            final int codeTextColor = attributes.getColor(R.styleable.apBlikView_apBlikViewCodeTextColor, 0);
+            final int cursorResource = attributes.getResourceId(R.styleable.apBlikView_apBlikViewCodeCursorDrawable, 0);
+            final int codeBackgroundColor = attributes.getColor(R.styleable.apBlikView_apBlikViewCodeBackgroundColor, 0);
+            final Drawable codeBackgroundDrawable = attributes.getDrawable(R.styleable.apBlikView_apBlikViewCodeCellBackgroundDrawable);
+            final int codeCellPadding = attributes.getDimensionPixelSize(R.styleable.apBlikView_apBlikViewCodeCellPadding, 0);
+            final int loaderHeaderColor = attributes.getColor(R.styleable.apBlikView_apBlikViewLoaderHeaderTextColor, 0);
 
             this.setLoaderColor(loaderColor);
             this.setCodeTextSize(codeTextSize);
@@ -261,14 +260,14 @@ public final class APBlikView extends APPaymentMethodView {
     public void setData(APGateway value) {
         // Only a gateway of type BLIK is accepted; validation happens before the field is
         // assigned.
-        GatewayValidator.validateGateways(Collections.singletonList(value), Collections.singletonList(APGateway.APGatewayTypeEnum.BLIK));
+        GatewayValidator.validateGatewayTypes(Collections.singletonList(value), Collections.singletonList(APGateway.APGatewayTypeEnum.BLIK));
         this.gateway = value;
         this.bindPayClickListener();
     }
 
     @Override
     public void setLayout(Context context) {
-        inflate(context, LayoutRes.blikView, this);
+        inflate(context, R.layout.blik_view, this);
     }
 
     /**
@@ -325,10 +324,10 @@ public final class APBlikView extends APPaymentMethodView {
 
         // Field lookups must happen before any setter that dereferences codeView, loader or
         // loaderHeader.
-        this.codeView = findViewById(ViewIds.blikCodeView);
-        this.loader = findViewById(ViewIds.blikLoader);
-        this.loaderHeader = findViewById(ViewIds.blikLoaderHeader);
-        this.loaderLayout = findViewById(ViewIds.blikLoaderLayout);
+        this.codeView = findViewById(R.id.blikCodeView);
+        this.loader = findViewById(R.id.blikLoader);
+        this.loaderHeader = findViewById(R.id.blikLoaderHeader);
+        this.loaderLayout = findViewById(R.id.blikLoaderLayout);
 
         // Pay button enablement follows code completeness reported by the code view on every text
         // change.

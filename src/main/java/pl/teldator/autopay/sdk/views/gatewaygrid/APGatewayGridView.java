@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.gatewaygrid;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -12,14 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import f.GatewayGridAdapter;
 
-import i5.IntegerRes;
-import i5.LayoutRes;
-import i5.StyleableAttrs;
-import i5.ViewIds;
 
 import java.util.List;
 
-import m5.Logger;
+import logging.Logger;
 
 import pl.teldator.autopay.sdk.model.gateway.items.APGateway;
 import pl.teldator.autopay.sdk.views.base.APPaymentMethodView;
@@ -51,13 +49,13 @@ public abstract class APGatewayGridView extends APPaymentMethodView {
 	public void initViews() {
 		initBaseViews();
 
-		recyclerView = this.findViewById(ViewIds.gatewayRecycler);
+		recyclerView = this.findViewById(R.id.gatewayRecycler);
 
 		// Builds a default adapter so the setters work even when no XML attributes were given;
 		// applyAttributes may replace it afterwards.
 		setupGrid(3, getDefaultGrayColor(), getDefaultTextColor(), 0, 0, 0, null);
 
-		TextView header = this.findViewById(ViewIds.headerView);
+		TextView header = this.findViewById(R.id.headerView);
 		setTextViewDarkModeIfEnable(header);
 	}
 
@@ -128,7 +126,7 @@ public abstract class APGatewayGridView extends APPaymentMethodView {
 
 	@Override
 	public void setLayout(final Context context) {
-		inflate(context, LayoutRes.gatewayGrid, this);
+		inflate(context, R.layout.gateway_grid, this);
 	}
 
 	/**
@@ -143,18 +141,18 @@ public abstract class APGatewayGridView extends APPaymentMethodView {
 		if (attrs == null) {
 			return;
 		}
-		final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.gatewayGridStyleable);
+		final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.gatewayGridStyleable);
 
 		// Each attribute group is read in its own try so one bad value does not stop the others
 		// from applying.
 		try {
-			this.setContentHeaderText(styledAttrs.getString(StyleableAttrs.header));
+			this.setContentHeaderText(styledAttrs.getString(R.styleable.gatewayGridStyleable_gatewayGridHeader));
 		} catch (final Exception e) {
 			Logger.error("APGatewayGridView", "Problem while analyzing header text attr: ", e);
 		}
 
 		try {
-			this.setButtonWidth(styledAttrs.getDimensionPixelSize(StyleableAttrs.buttonWidth, 0));
+			this.setButtonWidth(styledAttrs.getDimensionPixelSize(R.styleable.gatewayGridStyleable_gatewayGridButtonWidth, 0));
 		} catch (final Exception e) {
 			Logger.error("APGatewayGridView", "Problem while analyzing buttonWidth attr: ", e);
 		}
@@ -162,13 +160,13 @@ public abstract class APGatewayGridView extends APPaymentMethodView {
 		try {
 			// Calling setupGrid again discards the adapter built in initViews, including any data
 			// already set on it.
-			setupGrid(styledAttrs.getInteger(StyleableAttrs.spanCount, 3),
-					styledAttrs.getColor(StyleableAttrs.strokeColor, getDefaultGrayColor()),
-					styledAttrs.getColor(StyleableAttrs.strokeSelectedColor, getDefaultTextColor()),
-					styledAttrs.getDimensionPixelSize(StyleableAttrs.elevation, 0),
-					styledAttrs.getDimensionPixelSize(StyleableAttrs.maxHeight, 0),
-					styledAttrs.getDimensionPixelSize(StyleableAttrs.radius, 0),
-					styledAttrs.getDrawable(StyleableAttrs.placeholder));
+			setupGrid(styledAttrs.getInteger(R.styleable.gatewayGridStyleable_gatewayGridSpanCount, 3),
+					styledAttrs.getColor(R.styleable.gatewayGridStyleable_gatewayGridStrokeColor, getDefaultGrayColor()),
+					styledAttrs.getColor(R.styleable.gatewayGridStyleable_gatewayGridStrokeSelectedColor, getDefaultTextColor()),
+					styledAttrs.getDimensionPixelSize(R.styleable.gatewayGridStyleable_gatewayGridElevation, 0),
+					styledAttrs.getDimensionPixelSize(R.styleable.gatewayGridStyleable_gatewayGridMaxHeight, 0),
+					styledAttrs.getDimensionPixelSize(R.styleable.gatewayGridStyleable_gatewayGridRadius, 0),
+					styledAttrs.getDrawable(R.styleable.gatewayGridStyleable_gatewayGridPlaceholder));
 		} catch (final Exception e) {
 			Logger.error("APGatewayGridView", "Problem while analyzing styles attrs: ", e);
 		}
@@ -188,7 +186,7 @@ public abstract class APGatewayGridView extends APPaymentMethodView {
 
 		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setItemViewCacheSize(getContext().getResources().getInteger(IntegerRes.gridItemCacheSize));
+		recyclerView.setItemViewCacheSize(getContext().getResources().getInteger(R.integer.gridItemCacheSize));
 		recyclerView.setAdapter(adapter);
 
 		// Shows sample cells only in the layout editor preview.

@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.googlepay;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -7,15 +9,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.GatewayValidator;
+import validation.GatewayValidator;
 
 import c.GooglePayHelper;
 
-import i5.LayoutRes;
 
 import java.util.Collections;
 
-import m5.Logger;
+import logging.Logger;
 
 import pl.teldator.autopay.sdk.model.APConfig;
 import pl.teldator.autopay.sdk.model.exceptions.APConfigurationException;
@@ -76,7 +77,7 @@ public final class APGooglePayView extends APPaymentMethodView {
 
 	@Override
 	public void setLayout(final Context context) {
-		inflate(context, LayoutRes.googlePay, this);
+		inflate(context, R.layout.google_pay, this);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.transaction;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -7,10 +9,8 @@ import android.util.AttributeSet;
 import android.webkit.URLUtil;
 import android.widget.LinearLayout;
 
-import resources.LayoutRes;
-import resources.ViewIds;
 
-import webcallback.WebViewCallback;
+import callback.PaymentResponseCallback;
 
 import pl.teldator.autopay.sdk.views.base.APBaseView;
 import pl.teldator.autopay.sdk.views.transaction.webview.APWebView;
@@ -44,23 +44,23 @@ public final class APTransactionView extends APBaseView {
 
     @Override
     public void setLayout(Context context) {
-        LinearLayout.inflate(context, LayoutRes.transactionView, this);
+        LinearLayout.inflate(context, R.layout.transaction_view, this);
     }
 
     @Override
-    public void bindViews() {
-        webView = findViewById(ViewIds.transactionWebView);
+    public void initViews() {
+        webView = findViewById(R.id.transactionWebView);
     }
 
     @Override
-    public void readAttributes(Context context, AttributeSet set) {
+    public void applyAttributes(Context context, AttributeSet set) {
     }
 
     /**
      * Rejects null, empty or malformed urls and a null callback with a RuntimeException before
      * loading.
      */
-    public void setData(String url, WebViewCallback webViewCallback) {
+    public void setData(String url, PaymentResponseCallback webViewCallback) {
         if (url == null || url.isEmpty() || !URLUtil.isValidUrl(url))
             throw new RuntimeException("Invalid url");
 

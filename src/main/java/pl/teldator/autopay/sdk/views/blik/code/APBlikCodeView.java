@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.blik.code;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ClipboardManager;
@@ -30,10 +32,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import resources.DimenRes;
-import resources.LayoutRes;
-import resources.MenuRes;
-import resources.ViewIds;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -282,7 +280,7 @@ public final class APBlikCodeView extends LinearLayout {
     @SuppressLint("FindViewByIdCast")
     public final void initCells(Context context) {
 
-        inflate(context, LayoutRes.blikCodeView, this);
+        inflate(context, R.layout.blik_code_view, this);
 
         this.clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (this.clipboardManager != null) {
@@ -293,12 +291,12 @@ public final class APBlikCodeView extends LinearLayout {
 
         // Order here defines the digit order used by getCode and paste; paste assumes exactly six
         // cells.
-        this.cellViews.add(findViewById(ViewIds.blikCell1));
-        this.cellViews.add(findViewById(ViewIds.blikCell2));
-        this.cellViews.add(findViewById(ViewIds.blikCell3));
-        this.cellViews.add(findViewById(ViewIds.blikCell4));
-        this.cellViews.add(findViewById(ViewIds.blikCell5));
-        this.cellViews.add(findViewById(ViewIds.blikCell6));
+        this.cellViews.add(findViewById(R.id.blikCell1));
+        this.cellViews.add(findViewById(R.id.blikCell2));
+        this.cellViews.add(findViewById(R.id.blikCell3));
+        this.cellViews.add(findViewById(R.id.blikCell4));
+        this.cellViews.add(findViewById(R.id.blikCell5));
+        this.cellViews.add(findViewById(R.id.blikCell6));
 
         // Captured before focus handling turns hints transparent, so resetHint can restore the
         // original color.
@@ -308,8 +306,8 @@ public final class APBlikCodeView extends LinearLayout {
 
             final APBlikCellView cellView = this.cellViews.get(index);
             final boolean isLast = index == this.cellViews.size() - 1;
-            final int patting = getContext().getResources().getDimensionPixelSize(DimenRes.blikCellPadding);
-            final int margin = getContext().getResources().getDimensionPixelSize(DimenRes.blikCellMargin);
+            final int patting = getContext().getResources().getDimensionPixelSize(R.dimen.blikCellPadding);
+            final int margin = getContext().getResources().getDimensionPixelSize(R.dimen.blikCellMargin);
 
             cellView.setGravity(Gravity.CENTER);
             cellView.setPadding(patting, patting, patting, patting);
@@ -448,7 +446,7 @@ public final class APBlikCodeView extends LinearLayout {
         }
 
         PopupMenu popup = new PopupMenu(this.getContext(), view);
-        popup.getMenuInflater().inflate(MenuRes.pasteMenu, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.paste_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(this::onPasteMenuItem);
         popup.show();
         return true;
@@ -501,7 +499,7 @@ public final class APBlikCodeView extends LinearLayout {
                 return false;
             }
 
-            mode.getMenuInflater().inflate(MenuRes.pasteMenu, menu);
+            mode.getMenuInflater().inflate(R.menu.paste_menu, menu);
             menu.removeItem(android.R.id.selectAll);
 
             return true;
@@ -516,7 +514,7 @@ public final class APBlikCodeView extends LinearLayout {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
-            if (item.getItemId() == ViewIds.pasteItem) {
+            if (item.getItemId() == R.id.pasteItem) {
                 pasteClipboardCode();
             }
 

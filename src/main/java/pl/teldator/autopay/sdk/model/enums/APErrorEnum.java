@@ -1,0 +1,6 @@
+package pl.teldator.autopay.sdk.model.enums;
+
+public enum APErrorEnum {
+    CONNECTION_ERROR,
+    PAYMENT_ERROR
+}

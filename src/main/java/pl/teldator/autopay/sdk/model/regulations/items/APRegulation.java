@@ -1,0 +1,56 @@
+package pl.teldator.autopay.sdk.model.regulations.items;
+
+/**
+ * A regulation the payer accepts: its id, type, language and the labels shown beside its
+ * checkbox (a short one and a full one, in HTML).
+ */
+public class APRegulation {
+
+    public enum Type {
+        RECURRING,
+        MAIN
+    }
+
+    private final int regulationId;
+    private final Type type;
+    private final String language;
+    private final String inputLabel;
+    private final String shortInputLabel;
+
+    public APRegulation(int regulationId, Type type, String language, String inputLabel, String shortInputLabel) {
+        this.regulationId = regulationId;
+        this.type = type;
+        this.language = language;
+        this.inputLabel = inputLabel;
+        this.shortInputLabel = shortInputLabel;
+    }
+
+    public int getRegulationId() {
+        return regulationId;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getInputLabel() {
+        return inputLabel;
+    }
+
+    public String getShortInputLabel() {
+        return shortInputLabel;
+    }
+
+    /** A regulation without a positive id or a label cannot be accepted. */
+    public boolean isInvalid() {
+        return regulationId <= 0 || inputLabel == null || inputLabel.isEmpty();
+    }
+
+    public boolean isShortAndLongInputLabel() {
+        return shortInputLabel != null && !shortInputLabel.isEmpty() && inputLabel != null && !inputLabel.isEmpty();
+    }
+}
