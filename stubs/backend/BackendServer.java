@@ -4,7 +4,9 @@
  * from the data file backend-data.json beside this class: it checks numbers and passwords, issues
  * tokens, answers per token and number, logs out, compares versions and filters points of sale by
  * region. Under /payment/ it serves the provider's transaction page (which reports its result
- * through the page's PAYBM_MOBILE object) and the gateways' logos.
+ * through the page's PAYBM_MOBILE object), the gateways' logos, and the public part of an RSA key
+ * it makes for card data ("ssh-rsa" and the Base64 of the length-prefixed name, exponent and
+ * modulus), keeping the private part to read what is encrypted with it.
  */
 package backend;
 
@@ -49,10 +51,19 @@ public class BackendServer {
     private final Map<String, Set<String>> authTokens = new HashMap<>();
     /** SSO token -> the SSO user. */
     private final Map<String, JsonObject> ssoTokens = new HashMap<>();
+    /** The provider's key for card data. */
+    private final java.security.KeyPair paymentKey;
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("backend-data.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        try {
+            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            paymentKey = generator.generateKeyPair();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -163,6 +174,8 @@ public class BackendServer {
                 return data.get("adverts");
             case "/charges":
                 return charges(customer(exchange), query.get("date"));
+            case "/payment/encryptionKey":
+                return encryptionKey(query.get("ServiceID"));
             case "/logout":
                 if (authTokens.remove(header(exchange, "X-Auth-Token")) == null) {
                     throw new Refusal(401, "UNAUTHORIZED");
@@ -347,6 +360,27 @@ public class BackendServer {
         callList.add("call", calls);
         JsonObject result = new JsonObject();
         result.add("callList", callList);
+        return result;
+    }
+
+    private JsonObject encryptionKey(String serviceId) throws IOException, Refusal {
+        if (serviceId == null || serviceId.isEmpty()) {
+            throw new Refusal(400, "BAD_REQUEST");
+        }
+        java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) paymentKey.getPublic();
+        java.io.ByteArrayOutputStream blob = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(blob);
+        for (byte[] part : new byte[][]{"ssh-rsa".getBytes(StandardCharsets.US_ASCII),
+                key.getPublicExponent().toByteArray(), key.getModulus().toByteArray()}) {
+            out.writeInt(part.length);
+            out.write(part);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("key", "ssh-rsa " + java.util.Base64.getEncoder().encodeToString(blob.toByteArray()));
+        result.addProperty("alias", "card-key-" + serviceId);
+        result.addProperty("algorithm", "RSA");
+        result.addProperty("algorithmInfo", "RSA/ECB/PKCS1Padding");
+        result.addProperty("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         return result;
     }
 

@@ -1,6 +1,7 @@
 package pl.teldator.autopay.sdk.example;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -9,7 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import callback.PaymentResponseCallback;
 import i6.Constants;
@@ -17,9 +20,13 @@ import pl.teldator.autopay.sdk.model.APConfig;
 import pl.teldator.autopay.sdk.model.APError;
 import pl.teldator.autopay.sdk.model.gateway.items.APGateway;
 import pl.teldator.autopay.sdk.model.gateway.items.APGateway.APGatewayTypeEnum;
+import pl.teldator.autopay.sdk.model.regulations.items.APRegulation;
+import pl.teldator.autopay.sdk.views.base.APBaseView;
 import pl.teldator.autopay.sdk.views.blik.APBlikView;
 import pl.teldator.autopay.sdk.views.gatewaygrid.APGatewayGridView;
 import pl.teldator.autopay.sdk.views.googlepay.APGooglePayView;
+import pl.teldator.autopay.sdk.views.paymentcard.APPaymentCardActivationView;
+import pl.teldator.autopay.sdk.views.paymentcard.APPaymentCardView;
 import pl.teldator.autopay.sdk.views.transaction.APTransactionView;
 
 /**
@@ -42,6 +49,10 @@ public class PaymentViewsExample extends AppCompatActivity {
     public BankGrid gatewayGrid;
     public APGooglePayView googlePayView;
     public APTransactionView transactionView;
+    public APPaymentCardView cardView;
+    public APPaymentCardActivationView activationView;
+    /** The last params a card view's pay click gave (null when no token could be made). */
+    public Map<String, String> cardParams;
 
     public static APGateway gateway(int id, APGatewayTypeEnum type, String name) {
         return new APGateway(id, type, name, Constants.BASE_URL + "payment/logo/" + id + ".png");
@@ -51,6 +62,9 @@ public class PaymentViewsExample extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         config = new APConfig("902561", Constants.BASE_URL);
+        APBaseView.regulations = Collections.singletonList(new APRegulation("REG-7", APRegulation.Type.RECURRING, "pl",
+                "Akceptuję <a href=\"https://example.pl/regulamin\">regulamin płatności cyklicznych</a> i zapisanie karty.",
+                "Akceptuję regulamin płatności cyklicznych."));
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
 
@@ -69,6 +83,21 @@ public class PaymentViewsExample extends AppCompatActivity {
         googlePayView.setData(gateway(1513, APGatewayTypeEnum.GOOGLE_PAY, "Google Pay"), config);
         content.addView(googlePayView);
 
+        cardView = new APPaymentCardView(this);
+        cardView.setData(Arrays.asList(gateway(1500, APGatewayTypeEnum.CARD, "Karta"),
+                gateway(1503, APGatewayTypeEnum.AUTO_PAYMENT_CARD, "Karta cykliczna")), config);
+        cardView.setCallback((gateway, params) -> {
+            events.add("card " + gateway.getGatewayId());
+            cardParams = params;
+        });
+        content.addView(cardView);
+
+        activationView = new APPaymentCardActivationView(this);
+        activationView.setData(gateway(1503, APGatewayTypeEnum.AUTO_PAYMENT_CARD, "Karta cykliczna"), config);
+        activationView.setActivationText("Aktywuj płatności automatyczne kartą");
+        activationView.setCallback((gateway, params) -> events.add("activation " + gateway.getGatewayId()));
+        content.addView(activationView);
+
         transactionView = new APTransactionView(this);
         transactionView.setData(Constants.BASE_URL + "payment/transaction/ORDER-1", new PaymentResponseCallback() {
             @Override
@@ -86,5 +115,14 @@ public class PaymentViewsExample extends AppCompatActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(content);
         setContentView(scroll);
+    }
+
+    /** The card scanner answers here, as the card view asked it to. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9102 && resultCode == RESULT_OK) {
+            cardView.setCardData(data);
+        }
     }
 }

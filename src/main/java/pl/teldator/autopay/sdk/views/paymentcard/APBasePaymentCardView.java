@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.paymentcard;
 
+import pl.teldator.autopay.sdk.R;
+
 import cardscan.ScannedCard;
 
 import android.Manifest;
@@ -35,7 +37,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import helpers.GatewayValidator;
+import validation.GatewayValidator;
 
 import cards.pay.paycardsrecognizer.sdk.ui.ScanCardActivity;
 
@@ -47,10 +49,6 @@ import watchers.CardTextWatcher;
 
 import adapters.CardMockAdapter;
 
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.StyleableAttrs;
-import resources.ViewIds;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -68,12 +66,12 @@ import java.util.Locale;
 
 import javax.crypto.Cipher;
 
-import cardreader.CardData;
+import cardmodel.NfcCard;
 
 import tasks.EncryptionKeyTask;
 
 import util.LocaleHelper;
-import util.Logger;
+import logging.Logger;
 
 import validation.CardValidator;
 
@@ -143,7 +141,7 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
 
     @Override
     public void setLayout(Context context) {
-        inflate(context, LayoutRes.paymentCardView, this);
+        inflate(context, R.layout.payment_card_view, this);
     }
 
     @Override
@@ -156,34 +154,34 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
         if(!isInEditMode()) {
             cardAdapter = new CardMockAdapter(getActivity());
 
-            cardPager = findViewById(ViewIds.cardMockPager);
+            cardPager = findViewById(R.id.cardMockPager);
             cardPager.setAdapter(cardAdapter);
             // Posted so the pager is measured after layout, when its parent has a size.
             cardPager.post(this::initCardPager);
         }
 
-        ocrButton = findViewById(ViewIds.ocrButton);
-        nfcButton = findViewById(ViewIds.nfcButton);
+        ocrButton = findViewById(R.id.ocrButton);
+        nfcButton = findViewById(R.id.nfcButton);
 
-        cardNumberLayout = findViewById(ViewIds.cardNumberLayout);
-        nameLayout = findViewById(ViewIds.nameLayout);
-        expiryLayout = findViewById(ViewIds.expiryLayout);
-        cvvLayout = findViewById(ViewIds.cvvLayout);
-        cardFieldsContainer = findViewById(ViewIds.cardFieldsContainer);
+        cardNumberLayout = findViewById(R.id.cardNumberLayout);
+        nameLayout = findViewById(R.id.nameLayout);
+        expiryLayout = findViewById(R.id.expiryLayout);
+        cvvLayout = findViewById(R.id.cvvLayout);
+        cardFieldsContainer = findViewById(R.id.cardFieldsContainer);
 
-        cardNumberField = findViewById(ViewIds.cardNumberField);
-        nameField = findViewById(ViewIds.nameField);
-        expiryField = findViewById(ViewIds.expiryField);
-        cvvField = findViewById(ViewIds.cvvField);
+        cardNumberField = findViewById(R.id.cardNumberField);
+        nameField = findViewById(R.id.nameField);
+        expiryField = findViewById(R.id.expiryField);
+        cvvField = findViewById(R.id.cvvField);
 
-        autoPaymentContainer = findViewById(ViewIds.autoPaymentContainer);
-        autoPaymentSwitch = findViewById(ViewIds.autoPaymentSwitch);
-        regulationContainer = findViewById(ViewIds.regulationContainer);
-        regulationText = findViewById(ViewIds.regulationText);
-        regulationCheckBox = findViewById(ViewIds.regulationCheckBox);
-        regulationToggleLink = findViewById(ViewIds.regulationToggleLink);
+        autoPaymentContainer = findViewById(R.id.autoPaymentContainer);
+        autoPaymentSwitch = findViewById(R.id.autoPaymentSwitch);
+        regulationContainer = findViewById(R.id.regulationContainer);
+        regulationText = findViewById(R.id.regulationText);
+        regulationCheckBox = findViewById(R.id.regulationCheckBox);
+        regulationToggleLink = findViewById(R.id.regulationToggleLink);
 
-        progressBar = findViewById(ViewIds.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         /* Set up field focus listeners: marks the field and show in the cardmock section */
         cardNumberField.setOnFocusChangeListener(createFocusListener(0));
@@ -201,7 +199,7 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
         regulationCheckBox.setOnCheckedChangeListener(this::onAutoPaymentChecked);
         regulationToggleLink.setOnClickListener(this::onRegulationLinkClick);
 
-        setTextViewDarkModeIfEnable(findViewById(ViewIds.headerText));
+        setTextViewDarkModeIfEnable(findViewById(R.id.headerText));
         setImageViewDarkModeIfEnable(ocrButton);
         setImageViewDarkModeIfEnable(nfcButton);
 
@@ -210,24 +208,24 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
     }
 
     @Override
-    public void initAttributes(Context context, AttributeSet attrs) {
+    public void applyAttributes(Context context, AttributeSet attrs) {
         // Views created in code without XML attributes keep their defaults.
         if (attrs==null) return;
 
         // Each group is parsed in its own try, so a bad attribute doesn't stop the others from
         // being applied.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.paymentCardView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.paymentCardView);
 
         try {
-            int buttonWidth = typedArray.getDimensionPixelSize(StyleableAttrs.paymentCardViewButtonWidth, 0);
+            int buttonWidth = typedArray.getDimensionPixelSize(R.styleable.paymentCardView_paymentCardViewButtonWidth, 0);
             setButtonWidth(buttonWidth);
         } catch (Exception e) {
             Logger.error("APBasePaymentCardView", "Problem while analyzing buttonWidth attr: ", e);
         }
 
         try {
-            int loaderColor = typedArray.getColor(StyleableAttrs.paymentCardViewLoaderColor, 0);
-            int inputMarginSize = typedArray.getDimensionPixelSize(StyleableAttrs.paymentCardViewInputMarginSize, 0);
+            int loaderColor = typedArray.getColor(R.styleable.paymentCardView_paymentCardViewLoaderColor, 0);
+            int inputMarginSize = typedArray.getDimensionPixelSize(R.styleable.paymentCardView_paymentCardViewInputMarginSize, 0);
             setLoaderColor(loaderColor);
             setInputMarginSize(inputMarginSize);
         } catch (Exception e) {
@@ -242,7 +240,7 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
     }
 
     public void setCallback(APPaymentCardViewCallback callback) {
-        GatewayValidator.validate(callback);
+        GatewayValidator.validateCallback(callback);
         this.callback = callback;
         setupPayButton();
     }
@@ -263,7 +261,7 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
                 Spannable shortInputLabel = (Spannable) Html.fromHtml(this.regulation.getShortInputLabel());
                 regulationText.setText(GatewayValidator.formatLabel(this.getContext(), shortInputLabel));
                 regulationToggleLink.setVisibility(VISIBLE);
-                regulationToggleLink.setText(this.getContext().getString(StringRes.showMoreLabel));
+                regulationToggleLink.setText(this.getContext().getString(R.string.showMoreLabel));
             } else {
                 Spannable inputLabel = (Spannable) Html.fromHtml(this.regulation.getInputLabel());
                 regulationText.setText(GatewayValidator.formatLabel(this.getContext(), inputLabel));
@@ -479,7 +477,7 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
         boolean isValid = true;
         if (CardValidator.isInvalidNumber(cardNumber)) {
             cardNumberLayout.requestFocus();
-            showFieldError(cardNumberLayout, StringRes.cardNumberError);
+            showFieldError(cardNumberLayout, R.string.cardNumberError);
             isValid = false;
         }
 
@@ -489,7 +487,7 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
             // Focus goes only to the first failing field, while every failing field still shows
             // its error.
             if (isValid) nameLayout.requestFocus();
-            showFieldError(nameLayout, StringRes.cardOwnerError);
+            showFieldError(nameLayout, R.string.cardOwnerError);
             isValid = false;
         }
 
@@ -515,14 +513,14 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
 
         if (expiryError) {
             if (isValid) expiryLayout.requestFocus();
-            showFieldError(expiryLayout, StringRes.expiryDateError);
+            showFieldError(expiryLayout, R.string.expiryDateError);
             isValid = false;
         }
 
         // The CVV must be exactly three digits.
         if (cvv.length() != 3 || !TextUtils.isDigitsOnly(cvv)) {
             if (isValid) cvvLayout.requestFocus();
-            showFieldError(cvvLayout, StringRes.cvvError);
+            showFieldError(cvvLayout, R.string.cvvError);
             isValid = false;
         }
 
@@ -594,14 +592,14 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
             regulationText.setMovementMethod(LinkMovementMethod.getInstance());
             // The current link text decides the direction of the toggle, so the show-more and
             // show-less strings must differ.
-            if(this.getContext().getString(StringRes.showMoreLabel).equals(regulationToggleLink.getText().toString())) {
+            if(this.getContext().getString(R.string.showMoreLabel).equals(regulationToggleLink.getText().toString())) {
                 Spannable inputListLabel = (Spannable) Html.fromHtml(regulation.getInputLabel());
                 regulationText.setText(GatewayValidator.formatLabel(this.getContext(), inputListLabel));
-                regulationToggleLink.setText(this.getContext().getString(StringRes.showLessLabel));
+                regulationToggleLink.setText(this.getContext().getString(R.string.showLessLabel));
             } else {
                 Spannable shortInputLabel = (Spannable) Html.fromHtml(regulation.getShortInputLabel());
                 regulationText.setText(GatewayValidator.formatLabel(this.getContext(), shortInputLabel));
-                regulationToggleLink.setText(this.getContext().getString(StringRes.showMoreLabel));
+                regulationToggleLink.setText(this.getContext().getString(R.string.showMoreLabel));
             }
         }
     }
@@ -675,12 +673,12 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
                 }
             }
         } else {
-            Snackbar.make(getActivity().findViewById(android.R.id.content), StringRes.nfcDisabledMessage, Snackbar.LENGTH_LONG)
+            Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.nfcDisabledMessage, Snackbar.LENGTH_LONG)
                     .setAction(android.R.string.ok, this::openNfcSettings).show();
         }
     }
 
-    private void fillCardData(CardData cardData) {
+    private void fillCardData(NfcCard cardData) {
         cardNumberField.setText(cardData.cardNumber);
         // The name is filled only when both parts are non-empty; otherwise the field is cleared.
         nameField.setText(

@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.paymentcard;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -9,15 +11,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.GatewayValidator;
+import validation.GatewayValidator;
 
-import i5.StringRes;
-import i5.StyleableAttrs;
-import i5.ViewIds;
 
 import java.util.Collections;
 
-import m5.Logger;
+import logging.Logger;
 
 import pl.teldator.autopay.sdk.model.APConfig;
 import pl.teldator.autopay.sdk.model.gateway.items.APGateway;
@@ -49,12 +48,12 @@ public final class APPaymentCardActivationView extends APBasePaymentCardView {
 	public void initViews() {
 		super.initViews();
 
-		View payView = this.findViewById(ViewIds.headerView);
+		View payView = this.findViewById(R.id.headerView);
 		payView.setVisibility(GONE);
 
-		activationTextView = this.findViewById(ViewIds.activationText);
+		activationTextView = this.findViewById(R.id.activationText);
 
-		setPayButtonText(getContext().getString(StringRes.activateButton));
+		setPayButtonText(getContext().getString(R.string.activateButton));
 	}
 
 	/**
@@ -107,12 +106,12 @@ public final class APPaymentCardActivationView extends APBasePaymentCardView {
 		if (attrs == null) {
 			return;
 		}
-		final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.activationStyleable);
+		final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.activationStyleable);
 
 		try {
-			final String activationText = styledAttrs.getString(StyleableAttrs.activationText);
-			final int activationTextColor = styledAttrs.getColor(StyleableAttrs.activationTextColor, 0);
-			final int activationTextSize = styledAttrs.getDimensionPixelSize(StyleableAttrs.activationTextSize, 0);
+			final String activationText = styledAttrs.getString(R.styleable.activationStyleable_activationText);
+			final int activationTextColor = styledAttrs.getColor(R.styleable.activationStyleable_activationTextColor, 0);
+			final int activationTextSize = styledAttrs.getDimensionPixelSize(R.styleable.activationStyleable_activationTextSize, 0);
 
 			setActivationText(activationText);
 			setActivationTextColor(activationTextColor);

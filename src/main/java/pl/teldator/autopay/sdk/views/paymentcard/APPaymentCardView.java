@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 
-import b.GatewayValidator;
+import validation.GatewayValidator;
 
 import java.util.Arrays;
 import java.util.List;

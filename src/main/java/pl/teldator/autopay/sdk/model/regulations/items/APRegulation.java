@@ -11,13 +11,13 @@ public class APRegulation {
         MAIN
     }
 
-    private final int regulationId;
+    private final String regulationId;
     private final Type type;
     private final String language;
     private final String inputLabel;
     private final String shortInputLabel;
 
-    public APRegulation(int regulationId, Type type, String language, String inputLabel, String shortInputLabel) {
+    public APRegulation(String regulationId, Type type, String language, String inputLabel, String shortInputLabel) {
         this.regulationId = regulationId;
         this.type = type;
         this.language = language;
@@ -25,7 +25,7 @@ public class APRegulation {
         this.shortInputLabel = shortInputLabel;
     }
 
-    public int getRegulationId() {
+    public String getRegulationId() {
         return regulationId;
     }
 
@@ -45,9 +45,9 @@ public class APRegulation {
         return shortInputLabel;
     }
 
-    /** A regulation without a positive id or a label cannot be accepted. */
+    /** A regulation without an id or a label cannot be accepted. */
     public boolean isInvalid() {
-        return regulationId <= 0 || inputLabel == null || inputLabel.isEmpty();
+        return regulationId == null || regulationId.isEmpty() || inputLabel == null || inputLabel.isEmpty();
     }
 
     public boolean isShortAndLongInputLabel() {

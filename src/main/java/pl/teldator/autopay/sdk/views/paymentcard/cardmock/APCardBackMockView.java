@@ -1,16 +1,15 @@
 package pl.teldator.autopay.sdk.views.paymentcard.cardmock;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import b.GatewayValidator;
+import validation.GatewayValidator;
 
 import h.CardType;
 
-import i5.ColorRes;
-import i5.LayoutRes;
-import i5.ViewIds;
 
 /**
  * Back side of the card preview; only its background color follows the card type.
@@ -50,13 +49,13 @@ public final class APCardBackMockView extends LinearLayout {
 			// the first three card types have their own colors, any other is drawn as unknown
 			switch (cardType.ordinal()) {
 				case 0:
-					cardMock.setBackground(ColorRes.cardColorFirst);
+					cardMock.setBackground(R.color.cardColorFirst);
 					break;
 				case 1:
-					cardMock.setBackground(ColorRes.cardColorSecond);
+					cardMock.setBackground(R.color.cardColorSecond);
 					break;
 				case 2:
-					cardMock.setBackground(ColorRes.cardColorThird);
+					cardMock.setBackground(R.color.cardColorThird);
 					break;
 				default:
 					cardMock.setBackground(getUnknownCardBackgroundColor());
@@ -70,15 +69,15 @@ public final class APCardBackMockView extends LinearLayout {
 	 * The unknown-card color depends on the dark mode setting, so it is resolved on each call.
 	 */
 	private int getUnknownCardBackgroundColor() {
-		return GatewayValidator.isDarkMode(getContext()) ? ColorRes.unknownCardColorDark : ColorRes.unknownCardColor;
+		return GatewayValidator.isDarkMode(getContext()) ? R.color.unknownCardColorDark : R.color.unknownCardColor;
 	}
 
 	private void setLayout(final Context context) {
-		inflate(context, LayoutRes.cardBack, this);
+		inflate(context, R.layout.card_back, this);
 	}
 
 	public final void initViews() {
-		cardMock = this.findViewById(ViewIds.cardMock);
+		cardMock = this.findViewById(R.id.cardMock);
 
 		// Starts in the unknown state so the back matches the front before a number is typed.
 		setCardType(CardType.UNKNOWN);

@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.paymentcard.cardmock;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -10,14 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import b.GatewayValidator;
+import validation.GatewayValidator;
 
 import h.CardType;
 
-import i5.ColorRes;
-import i5.DrawableRes;
-import i5.LayoutRes;
-import i5.ViewIds;
 
 /**
  * Front side of the card preview that shows number, owner, expiry date and card-type icon.
@@ -97,22 +95,22 @@ public final class APCardFrontMockView extends LinearLayout {
 			switch (cardType.ordinal()) {
 				case 0:
 					cardTypeIcon.setVisibility(VISIBLE);
-					setCardStyle(DrawableRes.cardIconFirst, ColorRes.cardColorFirst, android.R.color.white);
+					setCardStyle(R.drawable.card_icon_first, R.color.cardColorFirst, android.R.color.white);
 					break;
 				case 1:
 					cardTypeIcon.setVisibility(VISIBLE);
-					setCardStyle(DrawableRes.cardIconSecond, ColorRes.cardColorSecond, android.R.color.white);
+					setCardStyle(R.drawable.card_icon_second, R.color.cardColorSecond, android.R.color.white);
 					break;
 				case 2:
 					cardTypeIcon.setVisibility(VISIBLE);
-					setCardStyle(DrawableRes.cardIconThird, ColorRes.cardColorThird, android.R.color.white);
+					setCardStyle(R.drawable.card_icon_third, R.color.cardColorThird, android.R.color.white);
 					break;
 				default:
 					// Unknown cards hide the type icon but still set its drawable, so showing it
 					// later needs a known type.
 					cardTypeIcon.setVisibility(INVISIBLE);
 					setCardStyle(
-							DrawableRes.cardIconUnknown,
+							R.drawable.card_icon_unknown,
 							getUnknownCardBackgroundColor(),
 							getUnknownCardTextColor()
 					);
@@ -123,7 +121,7 @@ public final class APCardFrontMockView extends LinearLayout {
 	}
 
 	private int getUnknownCardBackgroundColor() {
-		return GatewayValidator.isDarkMode(getContext()) ? ColorRes.unknownCardColorDark : ColorRes.unknownCardColor;
+		return GatewayValidator.isDarkMode(getContext()) ? R.color.unknownCardColorDark : R.color.unknownCardColor;
 	}
 
 	private int getUnknownCardTextColor() {
@@ -145,7 +143,7 @@ public final class APCardFrontMockView extends LinearLayout {
 	}
 
 	private void setLayout(final Context context) {
-		inflate(context, LayoutRes.cardFront, this);
+		inflate(context, R.layout.card_front, this);
 	}
 
 	private void setTextColor(@ColorInt final int textColor) {
@@ -155,12 +153,12 @@ public final class APCardFrontMockView extends LinearLayout {
 	}
 
 	public final void initViews() {
-		cardMock = this.findViewById(ViewIds.cardMock);
-		autoPaymentIcon = this.findViewById(ViewIds.autoPaymentIcon);
-		cardTypeIcon = this.findViewById(ViewIds.cardTypeIcon);
-		cardNumberView = this.findViewById(ViewIds.cardNumber);
-		ownerView = this.findViewById(ViewIds.owner);
-		expDateView = this.findViewById(ViewIds.expDate);
+		cardMock = this.findViewById(R.id.cardMock);
+		autoPaymentIcon = this.findViewById(R.id.autoPaymentIcon);
+		cardTypeIcon = this.findViewById(R.id.cardTypeIcon);
+		cardNumberView = this.findViewById(R.id.cardNumber);
+		ownerView = this.findViewById(R.id.owner);
+		expDateView = this.findViewById(R.id.expDate);
 
 		setCardType(CardType.UNKNOWN);
 	}
@@ -175,7 +173,7 @@ public final class APCardFrontMockView extends LinearLayout {
 		}
 		Drawable background = null;
 		if (content.isEmpty()) {
-			background = ContextCompat.getDrawable(getContext(), DrawableRes.emptyFieldBackground);
+			background = ContextCompat.getDrawable(getContext(), R.drawable.empty_field_background);
 		}
 
 		view.setBackgroundDrawable(background);

@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.paymentcard.cardmock;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -17,17 +19,15 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import b.GatewayValidator;
+import validation.GatewayValidator;
 
-import i5.ColorRes;
-import i5.DimenRes;
 
 /**
  * Rounded card surface with a shadow; backgroundColor holds a color resource id, not a color
  * value.
  */
 public final class APCardMockView extends LinearLayout {
-	public int backgroundColor = ColorRes.unknownCardColor;
+	public int backgroundColor = R.color.unknownCardColor;
 
 	public APCardMockView(final Context context) {
 		super(context);
@@ -87,8 +87,8 @@ public final class APCardMockView extends LinearLayout {
 		if (getContext() == null) {
 			return null;
 		}
-		final float radius = getContext().getResources().getDimension(DimenRes.cornerRadius);
-		final int shadowPadding = (int) getContext().getResources().getDimension(DimenRes.shadowPadding);
+		final float radius = getContext().getResources().getDimension(R.dimen.cornerRadius);
+		final int shadowPadding = (int) getContext().getResources().getDimension(R.dimen.shadowPadding);
 		final int shadowColor = ContextCompat.getColor(getContext(), getShadowColor());
 		final int backgroundColor = ContextCompat.getColor(getContext(), this.backgroundColor);
 
@@ -132,6 +132,6 @@ public final class APCardMockView extends LinearLayout {
 	}
 
 	private int getShadowColor() {
-		return GatewayValidator.isDarkMode(getContext()) ? ColorRes.shadowColorDark : ColorRes.shadowColorLight;
+		return GatewayValidator.isDarkMode(getContext()) ? R.color.shadowColorDark : R.color.shadowColorLight;
 	}
 }

@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.paymentcard.reader.nfc;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.PorterDuffColorFilter;
@@ -17,12 +19,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import cardmodel.NfcCard;
 
-import design.DesignIds;
 
-import resources.LayoutRes;
-import resources.ViewIds;
 
-import util.GatewayValidator;
+import validation.GatewayValidator;
 
 import pl.teldator.autopay.sdk.views.paymentcard.reader.nfc.nfccardreader.CardReader;
 
@@ -49,13 +48,13 @@ public final class APPaymentCardNfcReaderBottomSheetDialog implements CardReader
         this.callback = callback;
 
         bottomSheet = new BottomSheetDialog(activity);
-        final View dialogView = activity.getLayoutInflater().inflate(LayoutRes.nfcReaderBottomSheet, null);
+        final View dialogView = activity.getLayoutInflater().inflate(R.layout.nfc_reader_bottom_sheet, null);
         bottomSheet.setContentView(dialogView);
 
-        AppCompatImageView ivNfc = dialogView.findViewById(ViewIds.nfcIcon);
+        AppCompatImageView ivNfc = dialogView.findViewById(R.id.nfcIcon);
         applyIconTint(ivNfc);
 
-        Button btCancel = dialogView.findViewById(ViewIds.cancelButton);
+        Button btCancel = dialogView.findViewById(R.id.cancelButton);
         btCancel.setOnClickListener(this::onCancelClicked);
 
         // Zero or negative keeps the layout's own width; the cast assumes the button's parent is a
@@ -117,7 +116,7 @@ public final class APPaymentCardNfcReaderBottomSheetDialog implements CardReader
     }
 
     public final void applyIconTint(AppCompatImageView ivNfc) {
-        int iconColor = GatewayValidator.isNightMode(activity)
+        int iconColor = GatewayValidator.isDarkMode(activity)
                 ? android.R.color.white : android.R.color.black;
         ivNfc.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(activity, iconColor),
                 android.graphics.PorterDuff.Mode.SRC_IN));
@@ -127,10 +126,10 @@ public final class APPaymentCardNfcReaderBottomSheetDialog implements CardReader
      * If the frame is not found the sheet keeps its default peek height.
      */
     public final void expandSheet(BottomSheetDialog d) {
-        FrameLayout sheetFrame = d.findViewById(DesignIds.bottomSheetFrame);
+        FrameLayout sheetFrame = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
 
         if (sheetFrame != null) {
-            BottomSheetBehavior.from(sheetFrame).S(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(sheetFrame).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

@@ -43,8 +43,8 @@ public final class APPaymentCardOcrReaderActivity extends ScanCardActivity imple
                 fragment.setArguments(arguments);
             }
             FragmentManager fm = getSupportFragmentManager();
-            fm.m()
-                    .s(
+            fm.beginTransaction()
+                    .replace(
                             android.R.id.content,
                             fragment,
                             "ScanCardFragment"
@@ -53,8 +53,8 @@ public final class APPaymentCardOcrReaderActivity extends ScanCardActivity imple
                             0,
                             0
                     )
-                    .l();
-            ViewCompat.f0(findViewById(android.R.id.content));
+                    .commit();
+            ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
         }
     }
 }

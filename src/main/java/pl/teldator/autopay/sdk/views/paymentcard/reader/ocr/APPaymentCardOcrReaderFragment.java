@@ -1,5 +1,7 @@
 package pl.teldator.autopay.sdk.views.paymentcard.reader.ocr;
 
+import pl.teldator.autopay.sdk.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +21,6 @@ import recognition.DeprecatedDeviceChecker;
 import recognition.NativeLibraryLoader;
 import recognition.RecognitionUnavailableException;
 
-import resources.StringRes;
-import resources.ViewIds;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -44,22 +44,22 @@ public final class APPaymentCardOcrReaderFragment extends b_2 {
         // and later uses guard against that.
         View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
         if (onCreateView != null) {
-            View mBtnAddDate = onCreateView.findViewById(ViewIds.addDateButton);
+            View mBtnAddDate = onCreateView.findViewById(R.id.addDateButton);
             mBtnAddDate.setVisibility(View.GONE);
-            View mInputDataView = onCreateView.findViewById(ViewIds.inputDataLayout);
+            View mInputDataView = onCreateView.findViewById(R.id.inputDataLayout);
             if (mInputDataView instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) mInputDataView).getChildCount(); i++) {
                     View mItemDataView = ((ViewGroup) mInputDataView).getChildAt(i);
                     if (mItemDataView instanceof TextView) {
-                        if (mItemDataView.getId() == ViewIds.hiddenLabel) {
+                        if (mItemDataView.getId() == R.id.hiddenLabel) {
                             mItemDataView.setVisibility(View.GONE);
-                        } else if (getContext() != null && ((TextView) mItemDataView).getText() == getContext().getString(StringRes.originalLabel)) {
-                            ((TextView) mItemDataView).setText(StringRes.replacementLabel);
+                        } else if (getContext() != null && ((TextView) mItemDataView).getText().toString().equals(getContext().getString(R.string.originalLabel))) {
+                            ((TextView) mItemDataView).setText(R.string.replacementLabel);
                         }
                     }
                 }
             }
-            progressBar = onCreateView.findViewById(ViewIds.scanProgress);
+            progressBar = onCreateView.findViewById(R.id.scanProgress);
 
             // MULTIPLY by white keeps the spinner drawable's own colours.
             progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
