@@ -1,14 +1,13 @@
 package a6;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import pl.belbefen.plusonline.R;
 import pl.belbefen.plusonline.activity.MainActivity;
 import pl.belbefen.plusonline.dao.SubscriptionDataProvider;
 import pl.belbefen.plusonline.entity.SubscriptionEntity;
+import pl.belbefen.plusonline.fragment.DialogHelper;
 import pl.belbefen.plusonline.view.PhoneNumberEditText;
 import util.LoginUtils;
 
@@ -38,13 +37,8 @@ public class AddNumberFragment extends BackHandledFragment {
         form.findViewById(R.id.add_number_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String number = numberInput.getPhoneNumberWithoutSpaces();
+                String number = DialogHelper.checkedNumber(numberInput, passwordInput);
                 if (number == null) {
-                    numberInput.setError(getString(R.string.wrong_number));
-                    return;
-                }
-                if (passwordInput.getText().length() == 0) {
-                    passwordInput.setError(getString(R.string.empty_password));
                     return;
                 }
                 SubscriptionEntity entity = new SubscriptionEntity();

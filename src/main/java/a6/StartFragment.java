@@ -1,8 +1,5 @@
 package a6;
 
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-
 import g6.PriceSplit;
 
 import java.util.List;

@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
-import org.springframework.web.client.HttpClientErrorException;
-
 import api.ApiError;
 import listener.RequestCallback;
 import pl.belbefen.plusonline.R;
@@ -59,13 +57,8 @@ public class SsoAuthFragment extends Fragment {
     }
 
     private void authorize() {
-        String number = numberInput.getPhoneNumberWithoutSpaces();
+        String number = DialogHelper.checkedNumber(numberInput, passwordInput);
         if (number == null) {
-            numberInput.setError(getString(R.string.wrong_number));
-            return;
-        }
-        if (passwordInput.getText().length() == 0) {
-            passwordInput.setError(getString(R.string.empty_password));
             return;
         }
         final BaseActivity activity = (BaseActivity) requireActivity();
@@ -82,11 +75,7 @@ public class SsoAuthFragment extends Fragment {
 
                     @Override
                     public void onError(ApiError error) {
-                        if (error.getCause() instanceof HttpClientErrorException) {
-                            passwordInput.setError(getString(R.string.wrong_credentials));
-                        } else {
-                            DialogHelper.showError(activity);
-                        }
+                        DialogHelper.showLoginError(activity, error, passwordInput);
                     }
                 });
     }

@@ -55,6 +55,32 @@ public class DialogHelper extends Fragment {
                 .show();
     }
 
+    /**
+     * The number of a number and password form, or null after showing the error of the first field
+     * that is wrong (not nine digits, no password).
+     */
+    public static String checkedNumber(PhoneNumberEditText numberInput, EditText passwordInput) {
+        String number = numberInput.getPhoneNumberWithoutSpaces();
+        if (number == null) {
+            numberInput.setError(numberInput.getContext().getString(R.string.wrong_number));
+        } else if (passwordInput.getText().length() == 0) {
+            passwordInput.setError(passwordInput.getContext().getString(R.string.empty_password));
+            return null;
+        }
+        return number;
+    }
+
+    /**
+     * A login the back end refused marks the password; any other failure is a connection error.
+     */
+    public static void showLoginError(Activity activity, ApiError error, EditText passwordInput) {
+        if (error.getCause() instanceof HttpClientErrorException) {
+            passwordInput.setError(activity.getString(R.string.wrong_credentials));
+        } else {
+            showError(activity);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_fragment, container, false);
@@ -81,14 +107,9 @@ public class DialogHelper extends Fragment {
     }
 
     private void login() {
-        final String number = numberInput.getPhoneNumberWithoutSpaces();
+        final String number = checkedNumber(numberInput, passwordInput);
         final String password = passwordInput.getText().toString();
         if (number == null) {
-            numberInput.setError(getString(R.string.wrong_number));
-            return;
-        }
-        if (password.isEmpty()) {
-            passwordInput.setError(getString(R.string.empty_password));
             return;
         }
         final BaseActivity activity = (BaseActivity) requireActivity();
@@ -109,11 +130,7 @@ public class DialogHelper extends Fragment {
 
             @Override
             public void onError(ApiError error) {
-                if (error.getCause() instanceof HttpClientErrorException) {
-                    passwordInput.setError(getString(R.string.wrong_credentials));
-                } else {
-                    showError(activity);
-                }
+                showLoginError(activity, error, passwordInput);
             }
         });
     }

@@ -8,8 +8,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import org.springframework.web.client.HttpClientErrorException;
-
 import api.ApiError;
 import listener.RequestCallback;
 import pl.belbefen.plusonline.R;
@@ -65,11 +63,7 @@ public class SsoLoginFragment extends Fragment {
 
                     @Override
                     public void onError(ApiError error) {
-                        if (error.getCause() instanceof HttpClientErrorException) {
-                            passwordInput.setError(getString(R.string.wrong_credentials));
-                        } else {
-                            DialogHelper.showError(activity);
-                        }
+                        DialogHelper.showLoginError(activity, error, passwordInput);
                     }
                 });
     }

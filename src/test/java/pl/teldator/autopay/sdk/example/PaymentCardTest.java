@@ -39,7 +39,6 @@ import backend.BackendServer;
 import cards.pay.paycardsrecognizer.sdk.ndk.RecognitionCore;
 import cardmodel.NfcCard;
 import cardscan.ScannedCard;
-import i6.Constants;
 import javax.crypto.Cipher;
 import pl.belbefen.plusonline.TestBackend;
 import pl.teldator.autopay.sdk.R;

@@ -2,6 +2,5 @@ package pl.teldator.autopay.sdk.model.enums;
 
 public enum APErrorDescriptionEnum {
     CONNECTION_TIMEOUT_DESCRIPTION,
-    CONNECTION_FAILED_DESCRIPTION,
-    PAGE_ERROR_DESCRIPTION
+    CONNECTION_FAILED_DESCRIPTION
 }

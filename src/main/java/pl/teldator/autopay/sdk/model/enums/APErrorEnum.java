@@ -1,6 +1,5 @@
 package pl.teldator.autopay.sdk.model.enums;
 
 public enum APErrorEnum {
-    CONNECTION_ERROR,
-    PAYMENT_ERROR
+    CONNECTION_ERROR
 }

@@ -10,8 +10,7 @@ public class APGateway {
         CARD,
         AUTO_PAYMENT_CARD,
         GOOGLE_PAY,
-        PBL,
-        QUICK_TRANSFER
+        PBL
     }
 
     private final int gatewayId;

@@ -7,8 +7,7 @@ package pl.teldator.autopay.sdk.model.regulations.items;
 public class APRegulation {
 
     public enum Type {
-        RECURRING,
-        MAIN
+        RECURRING
     }
 
     private final String regulationId;
