@@ -1,5 +1,7 @@
 package a6;
 
+import android.widget.TextView;
+
 import g6.PriceSplit;
 
 import java.util.List;
@@ -10,10 +12,11 @@ import pl.belbefen.plusonline.dto.CustomerAccount;
 import pl.belbefen.plusonline.dto.startupdata.BalanceDto;
 import pl.belbefen.plusonline.dto.startupdata.CampaignAdverts;
 import pl.belbefen.plusonline.view.ProgressWheel;
+import pl.belbefen.plusonline.view.RobotoThinTextView;
 import session.AccountSession;
 
 /**
- * The start screen: the account's balance, what is left of each package (a wheel filled to the
+ * The start screen: the account's balance (large), what is left of each package (a wheel filled to the
  * remaining share), the one-off charges and the campaign adverts.
  */
 public class StartFragment extends BackHandledFragment {
@@ -29,8 +32,11 @@ public class StartFragment extends BackHandledFragment {
         addHeader(getString(R.string.start_greeting, account.getName()));
         addRow(getString(R.string.number_label), AccountSession.getInstance().getMsisdn());
         if (account.getAccountBalance() != null) {
-            addRow(getString(R.string.balance_label), formatAmount(account.getAccountBalance().getAmount())
-                    + " " + account.getAccountBalance().getCostUnit());
+            addRow(getString(R.string.balance_label));
+            TextView balance = new RobotoThinTextView(getContext());
+            balance.setText(formatAmount(account.getAccountBalance().getAmount()) + " " + account.getAccountBalance().getCostUnit());
+            balance.setTextSize(32);
+            getContent().addView(balance);
         }
         List<BalanceDto> balances = getStartupData().getBalances();
         if (balances != null) {

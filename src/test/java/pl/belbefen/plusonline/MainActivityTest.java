@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -38,9 +43,11 @@ import a6.ConnectionsFragment;
 import a6.InformationFragment;
 import a6.NotificationsFragment;
 import a6.ProfileFragment;
+import a6.RechargeFragment;
 import a6.StartFragment;
 import a6.VindicationFragment;
 import b6.PaymentsFragment;
+import d6.ProductsFragment;
 import pl.belbefen.plusonline.activity.LoginActivity;
 import pl.belbefen.plusonline.activity.MainActivity;
 import pl.belbefen.plusonline.activity.SSO_AuthActivity;
@@ -115,7 +122,13 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.nd_subscriptions).getVisibility());
         assertTrue(dialogMessage().startsWith("Ograniczyłeś przetwarzanie swoich danych."));
         // The wheel of the data package reads its layout attributes at the right indexes.
-        ProgressWheel wheel = (ProgressWheel) ((ViewGroup) activity.findViewById(R.id.section_content)).getChildAt(4);
+        ViewGroup content = activity.findViewById(R.id.section_content);
+        ProgressWheel wheel = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ProgressWheel) {
+                wheel = (ProgressWheel) content.getChildAt(i);
+            }
+        }
         assertEquals(activity.getResources().getColor(R.color.green), wheel.getBarColor());
         assertEquals(8, wheel.getBarWidth());
     }
@@ -125,6 +138,8 @@ public class MainActivityTest {
         MainActivity first = startMain("600300400", "Prepaid1");
         assertEquals(View.GONE, first.findViewById(R.id.nd_payments).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.nd_recharge).getVisibility());
+        navigate(first, R.id.nd_recharge);
+        assertTrue(mainFragment(first) instanceof RechargeFragment);
         navigate(first, R.id.nd_settings);
         assertTrue(mainFragment(first) instanceof SettingsFragment);
         TextView remind5 = null;
@@ -155,12 +170,68 @@ public class MainActivityTest {
         assertEquals("500100200", login.getStringExtra("PHONE_NUMBER_EXTRA"));
     }
 
+    /** The phone's contacts: one friend of the account. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Piotr Zieliński", "+48 501-222-333", null});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void syncedContactsNameNumbersUntilSyncIsTurnedOff() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        MainActivity activity = startMain("500100200", "Abonament1");
+        TextView owner = null;
+        for (View touchable : activity.findViewById(R.id.numbersList).getTouchables()) {
+            TextView number = touchable.findViewById(R.id.phone_number);
+            if (number != null && number.getText().toString().equals("501222333")) {
+                owner = touchable.findViewById(R.id.phone_owner);
+            }
+        }
+        assertEquals("Piotr Zieliński", owner.getText().toString());
+
+        activity.getSharedPreferences("500100200", Context.MODE_PRIVATE).edit()
+                .putBoolean(activity.getString(R.string.pref_sync_contacts_key), false).commit();
+        MainActivity again = startMain("500100200", "Abonament1");
+        assertEquals(0, new pl.belbefen.plusonline.dao.ContactDataProvider(again).getAll().size());
+    }
+
     @Test
     public void drawerItemsShowTheirSections() throws Exception {
         MainActivity activity = startMain("500100200", "Abonament1");
-        int[] items = {R.id.nd_information, R.id.nd_connections, R.id.nd_payments, R.id.nd_profile, R.id.nd_start};
+        int[] items = {R.id.nd_information, R.id.nd_connections, R.id.nd_payments, R.id.nd_products, R.id.nd_profile,
+                R.id.nd_start};
         Class<?>[] sections = {InformationFragment.class, ConnectionsFragment.class, PaymentsFragment.class,
-                ProfileFragment.class, StartFragment.class};
+                ProductsFragment.class, ProfileFragment.class, StartFragment.class};
         for (int i = 0; i < items.length; i++) {
             navigate(activity, items[i]);
             assertEquals(sections[i], mainFragment(activity).getClass());
