@@ -113,7 +113,6 @@ public class WelcomeLoginTest {
     @Test
     public void classicWelcomeOpensLoginScreenWhenVersionAllowed() throws Exception {
         WelcomeActivity activity = start(WelcomeActivity.class);
-        Thread.sleep(500);
         TestBackend.waitUntil(() -> text(activity, R.id.statute_info).length() > 0);
         activity.findViewById(R.id.go_to_app).performClick();
         waitFor(activity, R.id.sso_login_button);
