@@ -51,19 +51,12 @@ public class BackendServer {
     private final Map<String, Set<String>> authTokens = new HashMap<>();
     /** SSO token -> the SSO user. */
     private final Map<String, JsonObject> ssoTokens = new HashMap<>();
-    /** The provider's key for card data. */
-    private final java.security.KeyPair paymentKey;
+    /** The provider's key for card data, made when it is first asked for. */
+    private java.security.KeyPair paymentKey;
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("backend-data.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        try {
-            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            paymentKey = generator.generateKeyPair();
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IOException(e);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -349,9 +342,9 @@ public class BackendServer {
     /** The customer's charges that started on or after the date (yyyy-MM-dd; empty: all). */
     private JsonObject charges(JsonObject customer, String date) {
         JsonArray calls = new JsonArray();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
         for (JsonElement charge : customer.getAsJsonArray("charges")) {
-            String start = new java.text.SimpleDateFormat("yyyy-MM-dd")
-                    .format(new java.util.Date(charge.getAsJsonObject().get("chargeStartDate").getAsLong()));
+            String start = day.format(new java.util.Date(charge.getAsJsonObject().get("chargeStartDate").getAsLong()));
             if (date == null || date.isEmpty() || start.compareTo(date) >= 0) {
                 calls.add(charge);
             }
@@ -366,6 +359,15 @@ public class BackendServer {
     private JsonObject encryptionKey(String serviceId) throws IOException, Refusal {
         if (serviceId == null || serviceId.isEmpty()) {
             throw new Refusal(400, "BAD_REQUEST");
+        }
+        if (paymentKey == null) {
+            try {
+                java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                paymentKey = generator.generateKeyPair();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
         }
         java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) paymentKey.getPublic();
         java.io.ByteArrayOutputStream blob = new java.io.ByteArrayOutputStream();

@@ -52,7 +52,7 @@ public class LoginUtils {
      * subscriptions.
      */
     public static List<String> getAddedNumbers(Context context, SubscriptionDataProvider provider) {
-        List<String> numbers = new ArrayList<>(preferences(context).getStringSet(ADDED_NUMBERS_KEY, new HashSet<String>()));
+        List<String> numbers = new ArrayList<>(storedAddedNumbers(context));
         try {
             for (SubscriptionEntity entity : provider.getAll()) {
                 if (entity.getType() == SubscriptionEntity.Type.ADDED && !numbers.contains(entity.getMsisdn())) {
@@ -65,14 +65,19 @@ public class LoginUtils {
         return numbers;
     }
 
+    /** A copy of the added-number store, which may be changed and stored back. */
+    private static Set<String> storedAddedNumbers(Context context) {
+        return new HashSet<>(preferences(context).getStringSet(ADDED_NUMBERS_KEY, new HashSet<String>()));
+    }
+
     public static void addAddedNumber(Context context, String number) {
-        Set<String> numbers = new HashSet<>(preferences(context).getStringSet(ADDED_NUMBERS_KEY, new HashSet<String>()));
+        Set<String> numbers = storedAddedNumbers(context);
         numbers.add(number);
         preferences(context).edit().putStringSet(ADDED_NUMBERS_KEY, numbers).apply();
     }
 
     public static void removeAddedNumber(Context context, String number) {
-        Set<String> numbers = new HashSet<>(preferences(context).getStringSet(ADDED_NUMBERS_KEY, new HashSet<String>()));
+        Set<String> numbers = storedAddedNumbers(context);
         numbers.remove(number);
         preferences(context).edit().putStringSet(ADDED_NUMBERS_KEY, numbers).apply();
     }

@@ -93,6 +93,17 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The row of the numbers list whose text view shows the number. */
+    private static View numberRow(MainActivity activity, int textId, String number) {
+        for (View touchable : activity.findViewById(R.id.numbersList).getTouchables()) {
+            TextView text = touchable.findViewById(textId);
+            if (text != null && text.getText().toString().equals(number)) {
+                return touchable;
+            }
+        }
+        throw new AssertionError("no row for " + number);
+    }
+
     private static String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -210,13 +221,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
         MainActivity activity = startMain("500100200", "Abonament1");
-        TextView owner = null;
-        for (View touchable : activity.findViewById(R.id.numbersList).getTouchables()) {
-            TextView number = touchable.findViewById(R.id.phone_number);
-            if (number != null && number.getText().toString().equals("501222333")) {
-                owner = touchable.findViewById(R.id.phone_owner);
-            }
-        }
+        TextView owner = numberRow(activity, R.id.phone_number, "501222333").findViewById(R.id.phone_owner);
         assertEquals("Piotr Zieliński", owner.getText().toString());
 
         activity.getSharedPreferences("500100200", Context.MODE_PRIVATE).edit()
@@ -260,14 +265,7 @@ public class MainActivityTest {
     public void switchingToListedNumberReloadsStartupData() throws Exception {
         MainActivity activity = startMain("500100200", "Abonament1");
         activity.findViewById(R.id.userInfoRow).performClick();
-        View row = null;
-        for (View touchable : activity.findViewById(R.id.numbersList).getTouchables()) {
-            TextView number = touchable.findViewById(R.id.phone_number);
-            if (number != null && number.getText().toString().equals("500100201")) {
-                row = touchable;
-            }
-        }
-        row.performClick();
+        numberRow(activity, R.id.phone_number, "500100201").performClick();
         TestBackend.waitUntil(() -> text(activity, R.id.userMSISDN).equals("500100201"));
     }
 
@@ -307,17 +305,8 @@ public class MainActivityTest {
         TestBackend.ssoLogin("jan.kowalski@example.pl", "Konto123");
         LoginUtils.setLoginType(RuntimeEnvironment.getApplication(), "NEW_LOGIN", null);
         MainActivity activity = startMain("500100200", "Abonament1");
-        View authorised = null;
-        View unauthorised = null;
-        for (View touchable : activity.findViewById(R.id.numbersList).getTouchables()) {
-            TextView number = touchable.findViewById(R.id.list_item_text);
-            if (number != null && number.getText().toString().equals("500100201")) {
-                authorised = touchable;
-            } else if (number != null && number.getText().toString().equals("600300400")) {
-                unauthorised = touchable;
-            }
-        }
-        unauthorised.performClick();
+        View authorised = numberRow(activity, R.id.list_item_text, "500100201");
+        numberRow(activity, R.id.list_item_text, "600300400").performClick();
         Intent authorise = shadowOf(activity).getNextStartedActivity();
         assertEquals(SSO_AuthActivity.class.getName(), authorise.getComponent().getClassName());
         assertEquals("600300400", authorise.getStringExtra("number"));
