@@ -14,17 +14,10 @@ import pl.belbefen.plusonline.view.CategoryButton;
 import pl.belbefen.plusonline.view.FlowLayout;
 
 /**
- * The information centre: one category button for each of its parts that the account's
- * functionalities include; the map opens the points-of-sale map.
+ * The information centre: the map category, when the account's functionalities include it, opens
+ * the points-of-sale map.
  */
 public class InformationFragment extends BackHandledFragment {
-
-    private static final Functionality[] CATEGORIES = {Functionality.CENTRUM_INFORMACJI_MAPA,
-            Functionality.CENTRUM_INFORMACJI_SKLEP, Functionality.CENTRUM_INFORMACJI_KONTAKT,
-            Functionality.CENTRUM_INFORMACJI_FAQ, Functionality.CENTRUM_INFORMACJI_APLIKACJE};
-
-    private static final int[] TITLES = {R.string.information_map, R.string.information_shop,
-            R.string.information_contact, R.string.information_faq, R.string.information_apps};
 
     @Override
     protected String getTitle() {
@@ -36,23 +29,20 @@ public class InformationFragment extends BackHandledFragment {
         FlowLayout categories = new FlowLayout(getContext(), null);
         getContent().addView(categories);
         Set<FunctionalitiesMapDto> functionalities = getStartupData().getFunctionalitiesMap();
-        for (int i = 0; i < CATEGORIES.length; i++) {
-            if (functionalities == null || !functionalities.contains(new FunctionalitiesMapDto(CATEGORIES[i]))) {
-                continue;
-            }
-            CategoryButton button = new CategoryButton(getContext(), null);
-            button.setTitle(getString(TITLES[i]));
-            button.setIcon(getResources().getDrawable(R.drawable.ic_pos));
-            if (CATEGORIES[i] == Functionality.CENTRUM_INFORMACJI_MAPA) {
-                button.setContent(getString(R.string.information_map_content));
-                button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        startActivity(new Intent(getActivity(), MapActivity.class));
-                    }
-                });
-            }
-            categories.addView(button);
+        if (functionalities == null
+                || !functionalities.contains(new FunctionalitiesMapDto(Functionality.CENTRUM_INFORMACJI_MAPA))) {
+            return;
         }
+        CategoryButton button = new CategoryButton(getContext(), null);
+        button.setTitle(getString(R.string.information_map));
+        button.setIcon(getResources().getDrawable(R.drawable.ic_pos));
+        button.setContent(getString(R.string.information_map_content));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), MapActivity.class));
+            }
+        });
+        categories.addView(button);
     }
 }

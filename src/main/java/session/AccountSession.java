@@ -111,4 +111,8 @@ public class AccountSession {
     public SubscriptionDto getSubscription() {
         return subscription;
     }
+
+    public void setSubscription(SubscriptionDto subscription) {
+        this.subscription = subscription;
+    }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
+
 import api.ApiError;
 import listener.RequestCallback;
 import pl.belbefen.plusonline.R;
@@ -47,7 +49,7 @@ public class SsoWelcomeFragment extends Fragment {
         super.onStart();
         // Same request and cache key as the activity's, with the cache always returned.
         ((BaseActivity) requireActivity()).getSpiceManager().execute(new ConstantsRequest("sso_login"),
-                "CONSTANTS_CACHE_KEY " + AccountSession.getInstance().getUserId() + "sso_login", -1L,
+                "CONSTANTS_CACHE_KEY " + AccountSession.getInstance().getUserId() + "sso_login", DurationInMillis.ALWAYS_RETURNED,
                 new RequestCallback<ConstantsDto>() {
                     @Override
                     public void onSuccess(ConstantsDto result) {

@@ -55,6 +55,7 @@ import pl.belbefen.plusonline.activity.SSO_LoginActivity;
 import pl.belbefen.plusonline.dao.SubscriptionDataProvider;
 import pl.belbefen.plusonline.fragment.SettingsFragment;
 import pl.belbefen.plusonline.view.ProgressWheel;
+import restart.AppRestarter;
 import session.AccountSession;
 import util.LoginUtils;
 
@@ -132,6 +133,9 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.nd_recharge).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.nd_subscriptions).getVisibility());
         assertTrue(dialogMessage().startsWith("Ograniczyłeś przetwarzanie swoich danych."));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Nie zgodziłeś się na profilowanie ofert.", dialogMessage());
         // The wheel of the data package reads its layout attributes at the right indexes.
         ViewGroup content = activity.findViewById(R.id.section_content);
         ProgressWheel wheel = null;
@@ -149,6 +153,7 @@ public class MainActivityTest {
         MainActivity first = startMain("600300400", "Prepaid1");
         assertEquals(View.GONE, first.findViewById(R.id.nd_payments).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.nd_recharge).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.nd_subscriptions).getVisibility());
         navigate(first, R.id.nd_recharge);
         assertTrue(mainFragment(first) instanceof RechargeFragment);
         navigate(first, R.id.nd_settings);
@@ -251,6 +256,7 @@ public class MainActivityTest {
         navigate(classic, R.id.nd_logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
+        settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(classic).getNextStartedActivity().getComponent().getClassName());
         assertNull(AccountSession.getInstance().getAuthToken());
 
@@ -267,6 +273,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.userInfoRow).performClick();
         numberRow(activity, R.id.phone_number, "500100201").performClick();
         TestBackend.waitUntil(() -> text(activity, R.id.userMSISDN).equals("500100201"));
+        assertEquals("500100201", shadowOf(AppRestarter.restartIntent).getSavedIntent().getStringExtra("msisdn"));
     }
 
     @Test
@@ -295,6 +302,7 @@ public class MainActivityTest {
         again.findViewById(R.id.deleteAddedNumber).performClick();
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         settle();
         assertEquals(0, new SubscriptionDataProvider(again).getAll().size());
         assertNull(again.findViewById(R.id.deleteAddedNumber));

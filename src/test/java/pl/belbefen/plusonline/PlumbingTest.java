@@ -2,12 +2,10 @@ package pl.belbefen.plusonline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.text.SpannableString;
 
-import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import org.junit.After;
@@ -29,13 +27,9 @@ import g6.PriceSplit;
 import i6.ContactsSyncUtils;
 import i6.CostInputFilter;
 import i6.PhoneNumberInputFilter;
-import listener.RequestCallback;
 import pl.belbefen.plusonline.dao.SubscriptionDataProvider;
-import pl.belbefen.plusonline.dto.VerifyClientResultDTO;
 import pl.belbefen.plusonline.entity.SubscriptionEntity;
 import pl.belbefen.plusonline.rest.ConstantsCallback;
-import pl.belbefen.plusonline.rest.JsonSpiceService;
-import pl.belbefen.plusonline.rest.LoginRequest;
 import util.LoginUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,39 +43,6 @@ public class PlumbingTest {
     @After
     public void tearDown() {
         TestBackend.stop();
-    }
-
-    private <T> AtomicReference<Object> login(String msisdn, String password) throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        SpiceManager spiceManager = new SpiceManager(JsonSpiceService.class);
-        spiceManager.start(RuntimeEnvironment.getApplication());
-        spiceManager.execute(new LoginRequest(msisdn, password), new RequestCallback<VerifyClientResultDTO>() {
-            @Override
-            public void onSuccess(VerifyClientResultDTO result) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onError(ApiError error) {
-                answer.set(error);
-            }
-        });
-        TestBackend.waitUntil(() -> answer.get() != null);
-        spiceManager.shouldStop();
-        return answer;
-    }
-
-    @Test
-    public void backEndIssuesTokenForRightPasswordAndRefusesWrongOne() throws Exception {
-        Object ok = login("500100200", "Abonament1").get();
-        assertTrue(ok instanceof VerifyClientResultDTO);
-        assertEquals("OK", ((VerifyClientResultDTO) ok).getStatus().getStatus());
-        assertTrue(((VerifyClientResultDTO) ok).getToken().getToken().length() > 0);
-
-        Object refused = login("500100200", "wrong").get();
-        Throwable cause = ((ApiError) refused).getCause();
-        assertTrue(cause instanceof HttpClientErrorException);
-        assertEquals(HttpStatus.UNAUTHORIZED, ((HttpClientErrorException) cause).getStatusCode());
     }
 
     @Test

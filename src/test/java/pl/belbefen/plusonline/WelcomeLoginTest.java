@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -207,5 +208,21 @@ public class WelcomeLoginTest {
         TestBackend.waitUntil(auth::isFinishing);
         List<SSOBillingAccount> accounts = LoginUtils.getBillingAccounts();
         assertTrue(accounts.get(1).isAuthorized());
+    }
+
+    @Test
+    public void ssoLoginWithoutAuthorisedNumberOpensAuthorisationOfFirstNumber() throws Exception {
+        TestBackend.data().getAsJsonArray("ssoUsers").get(0).getAsJsonObject().getAsJsonArray("billingAccounts")
+                .get(0).getAsJsonObject().addProperty("authorized", false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("SSO_MIGRATION_FRAGMENT", Context.MODE_PRIVATE).edit()
+                .putBoolean("IS_DISPLAY_MIGRATION_FRAGMENT", true).commit();
+        SSO_LoginActivity login = start(SSO_LoginActivity.class);
+        type(login, R.id.sso_login, "jan.kowalski@example.pl");
+        type(login, R.id.sso_password, "Konto123");
+        login.findViewById(R.id.sso_login_button).performClick();
+        TestBackend.waitUntil(() -> shadowOf(login).peekNextStartedActivity().getComponent() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(SSO_AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("500100200", next.getStringExtra("number"));
     }
 }

@@ -231,7 +231,10 @@ public class MainActivity extends BaseActivity {
         while (filteredConsents.size() > 0 && !filteredConsents.get(0).getId().equals("OGR_PRZETW")) {
             filteredConsents.remove(0);
         }
+        showConsentAlerts(filteredConsents);
+    }
 
+    private void showConsentAlerts(final List<ConsentsDto.Consent> filteredConsents) {
         // Works through the copied list one consent at a time. Each dismissed alert calls this
         // method again with the rest of the list. Once consentsPending is false, later calls go
         // straight to the menu tutorial and show no more alerts.
@@ -242,13 +245,13 @@ public class MainActivity extends BaseActivity {
             // Consents that are not negative, or that have no negative text, are skipped without a
             // dialog. The recursion moves on to the next item.
             if (status != ConsentsDto.Status.negative) {
-                showNextConsent(filteredConsents);
+                showConsentAlerts(filteredConsents);
                 return;
             }
 
             String negativeTextFieldValue = consent.getNegativeTextFieldValue();
             if (negativeTextFieldValue == null) {
-                showNextConsent(filteredConsents);
+                showConsentAlerts(filteredConsents);
                 return;
             }
 
@@ -257,7 +260,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    showNextConsent(filteredConsents);
+                    showConsentAlerts(filteredConsents);
                 }
             });
             // The same text is passed to configure() and to setMessageHtml(). The second call
@@ -906,6 +909,7 @@ public class MainActivity extends BaseActivity {
             // succeeded before the advert request started.
             SubscriptionDto.Brand brand = startupData.getCustomerAccount().getAccountType();
             AccountSession.getInstance().setBrand(brand);
+            AccountSession.getInstance().setSubscription(startupData.getSubscription());
             loadInactivityCharges();
             updateUserHeader();
             updateMenuVisibility(startupData.getFunctionalitiesMap());
@@ -939,6 +943,7 @@ public class MainActivity extends BaseActivity {
             // adverts stay unset.
             SubscriptionDto.Brand brand = startupData.getCustomerAccount().getAccountType();
             AccountSession.getInstance().setBrand(brand);
+            AccountSession.getInstance().setSubscription(startupData.getSubscription());
             loadInactivityCharges();
             updateUserHeader();
             updateMenuVisibility(startupData.getFunctionalitiesMap());
@@ -1498,10 +1503,10 @@ public class MainActivity extends BaseActivity {
         extraIntent.putExtra("CRASH_FLAG", true);
 
         // From Android 12 (API 31) a PendingIntent must state its mutability, so on those versions
-        // flags is replaced by FLAG_IMMUTABLE alone, not combined with FLAG_CANCEL_CURRENT.
+        // FLAG_IMMUTABLE is combined with FLAG_CANCEL_CURRENT.
         int flags = PendingIntent.FLAG_CANCEL_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flags = PendingIntent.FLAG_IMMUTABLE;
+            flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT;
         }
 
         // Rebuilt each time startup data is applied, so the restart intent holds the latest msisdn

@@ -1,5 +1,6 @@
 package pl.belbefen.plusonline.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import api.ApiError;
 import listener.RequestCallback;
 import pl.belbefen.plusonline.R;
 import pl.belbefen.plusonline.activity.BaseActivity;
+import pl.belbefen.plusonline.activity.SSO_AuthActivity;
 import pl.belbefen.plusonline.dto.SSOBillingAccount;
 import pl.belbefen.plusonline.dto.SSOLoginData;
 import pl.belbefen.plusonline.rest.SsoUserLoginRequest;
@@ -20,7 +22,8 @@ import session.AccountSession;
 
 /**
  * The SSO login form: the user's login and password. The answer is stored as the numbers list
- * stores an SSO number login, on the first number of an authorised billing account.
+ * stores an SSO number login, on the first number of an authorised billing account; with none,
+ * the first billing account's number is sent to be authorised.
  */
 public class SsoLoginFragment extends Fragment {
 
@@ -57,7 +60,16 @@ public class SsoLoginFragment extends Fragment {
                     @Override
                     public void onSuccess(SSOLoginData result) {
                         AccountSession.getInstance().setUserId(login);
-                        new NumbersView.SsoLoginCallback(firstAuthorizedNumber(result), activity).onSuccess(result);
+                        String number = firstAuthorizedNumber(result);
+                        if (number == null) {
+                            // As the numbers list does for an unauthorised number.
+                            AccountSession.getInstance().setSsoToken(result.getSsoToken());
+                            Intent intent = new Intent(activity, SSO_AuthActivity.class);
+                            intent.putExtra("number", result.getBillingAccountList().get(0).getMsisdnList().get(0));
+                            activity.startActivity(intent);
+                            return;
+                        }
+                        new NumbersView.SsoLoginCallback(number, activity).onSuccess(result);
                         activity.finish();
                     }
 

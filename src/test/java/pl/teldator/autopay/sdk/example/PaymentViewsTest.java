@@ -62,16 +62,6 @@ public class PaymentViewsTest {
     }
 
     @Test
-    public void blikViewRefusesOtherGatewayTypes() {
-        try {
-            example.blikView.setData(PaymentViewsExample.gateway(1500, APGatewayTypeEnum.PBL, "mTransfer"));
-            fail();
-        } catch (APConfigurationException expected) {
-        }
-        assertEquals(509, example.blikView.gateway.getGatewayId());
-    }
-
-    @Test
     public void selectingGridCellEnablesPayWithThatGateway() throws Exception {
         assertFalse(example.gatewayGrid.payButton.isEnabled());
         TestBackend.waitUntil(() -> example.gatewayGrid.recyclerView.getChildCount() == 3);

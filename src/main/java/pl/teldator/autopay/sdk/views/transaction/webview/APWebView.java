@@ -205,6 +205,7 @@ public final class APWebView extends WebView {
    */
   public static void createPopupWindow(APWebView view, Message message) {
     view.popupView = new WebView(view.getContext());
+    view.addView(view.popupView);
     view.popupView.requestFocus();
 
     view.setSettings(view.popupView);
