@@ -30,7 +30,7 @@ public class NotificationsFragment extends BackHandledFragment {
         }
         for (VindicationDto.VindicationMessageDto message : vindication.getVindicationMessages()) {
             addRow(message.getContent());
-            addRow(getString(R.string.amount_to_pay_label), StartFragment.formatAmount(message.getAmountToPay()) + " " + message.getCostUnit());
+            addRow(getString(R.string.amount_to_pay_label), StartFragment.formatAmount(message.getAmountToPay(), message.getCostUnit()));
         }
     }
 }

@@ -21,8 +21,8 @@ public class RechargeFragment extends BackHandledFragment {
     protected void fillContent(MainActivity activity) {
         CustomerAccount account = getStartupData().getCustomerAccount();
         if (account.getAccountBalance() != null) {
-            addRow(getString(R.string.balance_label), StartFragment.formatAmount(account.getAccountBalance().getAmount())
-                    + " " + account.getAccountBalance().getCostUnit());
+            addRow(getString(R.string.balance_label), StartFragment.formatAmount(account.getAccountBalance().getAmount(),
+                    account.getAccountBalance().getCostUnit()));
         }
         if (account.getExpiryDate() > 0) {
             addRow(getString(R.string.expiry_date_label), new SimpleDateFormat("yyyy-MM-dd").format(new Date(account.getExpiryDate())));

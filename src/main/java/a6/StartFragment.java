@@ -34,7 +34,7 @@ public class StartFragment extends BackHandledFragment {
         if (account.getAccountBalance() != null) {
             addRow(getString(R.string.balance_label));
             TextView balance = new RobotoThinTextView(getContext());
-            balance.setText(formatAmount(account.getAccountBalance().getAmount()) + " " + account.getAccountBalance().getCostUnit());
+            balance.setText(formatAmount(account.getAccountBalance().getAmount(), account.getAccountBalance().getCostUnit()));
             balance.setTextSize(32);
             getContent().addView(balance);
         }
@@ -60,9 +60,9 @@ public class StartFragment extends BackHandledFragment {
         }
     }
 
-    /** 12050 grosze as "120,50". */
-    static String formatAmount(long amountInCents) {
+    /** 12050 grosze in zł as "120,50 zł". */
+    static String formatAmount(long amountInCents, String costUnit) {
         PriceSplit.PriceSplitParts parts = new PriceSplit.PriceSplitParts(amountInCents);
-        return parts.getIntegerPart() + "," + parts.getDecimalPart();
+        return parts.getIntegerPart() + "," + parts.getDecimalPart() + " " + costUnit;
     }
 }

@@ -39,6 +39,6 @@ public class VindicationFragment extends BackHandledFragment {
         VindicationDto.VindicationMessageDto message = vindication.getVindicationMessages()[0];
         addHeader(getString(R.string.vindication_title));
         addRow(message.getContent());
-        addRow(getString(R.string.amount_to_pay_label), StartFragment.formatAmount(message.getAmountToPay()) + " " + message.getCostUnit());
+        addRow(getString(R.string.amount_to_pay_label), StartFragment.formatAmount(message.getAmountToPay(), message.getCostUnit()));
     }
 }
