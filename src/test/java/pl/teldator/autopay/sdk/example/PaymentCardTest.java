@@ -215,6 +215,9 @@ public class PaymentCardTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ActivityController<APPaymentCardOcrReaderActivity> scanner = Robolectric.buildActivity(APPaymentCardOcrReaderActivity.class,
                 new Intent(example, APPaymentCardOcrReaderActivity.class).putExtra("isCardownerNameHidden", true)).setup();
+        // Recreated, as after a rotation, the scanner still shows its scanning screen.
+        scanner.recreate();
+        assertTrue(scanner.get().getSupportFragmentManager().findFragmentByTag("ScanCardFragment") != null);
         RecognitionCore.getInstance(example).onCardInFrame(new ScannedCard("4111111111111111", "JAN KOWALSKI", "12/30"));
         assertTrue(scanner.get().isFinishing());
         Intent result = shadowOf(scanner.get()).getResultIntent();

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -27,6 +30,7 @@ import pl.belbefen.plusonline.TestBackend;
 import pl.teldator.autopay.sdk.model.exceptions.APConfigurationException;
 import pl.teldator.autopay.sdk.model.gateway.items.APGateway.APGatewayTypeEnum;
 import pl.teldator.autopay.sdk.views.blik.code.APBlikCellView;
+import pl.teldator.autopay.sdk.views.blik.code.APBlikCodeView;
 import webclient.PaymentJavaScriptInterface;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,18 @@ public class PaymentViewsTest {
         assertEquals(Collections.singletonList("blik 509 777123"), example.events);
         assertEquals(View.VISIBLE, example.blikView.loaderLayout.getVisibility());
         assertFalse(example.blikView.codeView.cellViews.get(0).isEnabled());
+    }
+
+    @Test
+    public void blikCodeIsPastedFromClipboardOnlyWhileItsScreenLives() {
+        ActivityController<PaymentViewsExample> controller = Robolectric.buildActivity(PaymentViewsExample.class).setup();
+        APBlikCodeView codeView = controller.get().blikView.codeView;
+        ClipboardManager clipboard = controller.get().getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "123456"));
+        assertEquals("123456", codeView.getCode());
+        controller.pause().stop().destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "654321"));
+        assertEquals("123456", codeView.getCode());
     }
 
     @Test

@@ -409,7 +409,7 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
         try {
             int PAY_CARDS_SDK_VERSION_CODE = ScanCardActivity.a;
             isPayCardsAvailable = true;
-        } catch (Exception e) {}
+        } catch (Exception | NoClassDefFoundError e) {}
 
         // The flag becomes true only if reading ScanCardActivity.a completes without throwing.
         if(isPayCardsAvailable && this.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {

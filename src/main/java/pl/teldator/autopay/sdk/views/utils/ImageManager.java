@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.webkit.URLUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -40,8 +41,8 @@ public final class ImageManager extends AsyncTask {
   public Object doInBackground(Object[] parameters) {
     // Decode or network failure yields null, so callers must handle a null bitmap.
     String[] urls = (String[]) parameters;
-    try {
-      return BitmapFactory.decodeStream(new URL(urls[0]).openStream());
+    try (InputStream stream = new URL(urls[0]).openStream()) {
+      return BitmapFactory.decodeStream(stream);
     } catch (Exception ignore) {
       return null;
     }

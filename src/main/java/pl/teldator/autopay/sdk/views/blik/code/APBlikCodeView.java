@@ -48,6 +48,7 @@ public final class APBlikCodeView extends LinearLayout {
     public final List<APBlikCellView> cellViews = new ArrayList<>();
 
     public ClipboardManager clipboardManager = null;
+    private final ClipboardManager.OnPrimaryClipChangedListener clipChangedListener = this::pasteClipboardCode;
     public APStateChangedCallback stateChangedCallback;
 
     /**
@@ -277,17 +278,30 @@ public final class APBlikCodeView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.clipboardManager != null) {
+            // While the view is shown, any clipboard change that holds exactly six digits is
+            // pasted into the cells automatically, even without a paste action.
+            this.clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.clipboardManager != null) {
+            this.clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+        }
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("FindViewByIdCast")
     public final void initCells(Context context) {
 
         inflate(context, R.layout.blik_code_view, this);
 
         this.clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (this.clipboardManager != null) {
-            // Any clipboard change that holds exactly six digits is pasted into the cells
-            // automatically, even without a paste action.
-            this.clipboardManager.addPrimaryClipChangedListener(this::pasteClipboardCode);
-        }
 
         // Order here defines the digit order used by getCode and paste; paste assumes exactly six
         // cells.

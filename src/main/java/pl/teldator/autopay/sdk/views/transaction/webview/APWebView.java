@@ -204,6 +204,8 @@ public final class APWebView extends WebView {
    * window.open gets no window.
    */
   public static void createPopupWindow(APWebView view, Message message) {
+    // A popup still open is torn down before the new one takes its place.
+    view.closePopup();
     view.popupView = new WebView(view.getContext());
     view.addView(view.popupView);
     view.popupView.requestFocus();

@@ -24,9 +24,9 @@ public final class APPaymentCardOcrReaderActivity extends ScanCardActivity imple
         // Window features must be requested before super.onCreate, which sets the content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // A fresh Bundle is passed, so the superclass never restores saved state; the fragment is
-        // recreated below only on first creation.
-        super.onCreate(new Bundle());
+        // The saved state restores the scanning fragment after recreation; the fragment is added
+        // below only on first creation.
+        super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             boolean isCardownerNameHidden = false;
 

@@ -37,8 +37,8 @@ public final class CardReader implements NfcAdapter.ReaderCallback {
 
     @Override
     public void onTagDiscovered(Tag tag) {
-        try {
-            IsoDep isoDep = IsoDep.get(tag);
+        // The tag's connection is closed once the card is read or fails.
+        try (IsoDep isoDep = IsoDep.get(tag)) {
             NfcCard card = readCard(isoDep);
             if (card != null) {
                 // If the listener was collected, get() returns null and the resulting exception is
