@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import a6.AddNumberFragment;
 import a6.ConnectionsFragment;
@@ -54,6 +55,7 @@ import pl.belbefen.plusonline.activity.SSO_AuthActivity;
 import pl.belbefen.plusonline.activity.SSO_LoginActivity;
 import pl.belbefen.plusonline.dao.SubscriptionDataProvider;
 import pl.belbefen.plusonline.fragment.SettingsFragment;
+import pl.belbefen.plusonline.fragment.payments.NewPaymentInvoicesRowView;
 import pl.belbefen.plusonline.view.ProgressWheel;
 import restart.AppRestarter;
 import session.AccountSession;
@@ -222,6 +224,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void advertsAnswerWithoutListStillAppliesStartupData() throws Exception {
+        TestBackend.data().getAsJsonObject("adverts").remove("campaignAdverts");
+        MainActivity activity = startMain("500100200", "Abonament1");
+        assertTrue(mainFragment(activity) instanceof StartFragment);
+        assertEquals("Jan Kowalski", text(activity, R.id.userName));
+    }
+
+    @Test
     public void syncedContactsNameNumbersUntilSyncIsTurnedOff() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
@@ -248,6 +258,26 @@ public class MainActivityTest {
         }
         navigate(activity, R.id.nd_profile);
         assertEquals(activity.getString(R.string.profile_section), ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void connectionsShowTheLocalDayOfACharge() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        android.icu.util.TimeZone icuZone = android.icu.util.TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
+        android.icu.util.TimeZone.setDefault(android.icu.util.TimeZone.getTimeZone("Europe/Warsaw"));
+        try {
+            // 00:30 on 1 December in Warsaw, still 30 November in UTC.
+            TestBackend.data().getAsJsonObject("customers").getAsJsonObject("kowalski").getAsJsonArray("charges")
+                    .get(0).getAsJsonObject().addProperty("chargeStartDate", 1764545400000L);
+            MainActivity activity = startMain("500100200", "Abonament1");
+            navigate(activity, R.id.nd_connections);
+            android.widget.ListView list = (android.widget.ListView) ((ViewGroup) activity.findViewById(R.id.section_content)).getChildAt(0);
+            assertEquals("Opłata za brak aktywności (2025-12-01)", list.getItemAtPosition(1));
+        } finally {
+            TimeZone.setDefault(zone);
+            android.icu.util.TimeZone.setDefault(icuZone);
+        }
     }
 
     @Test
@@ -368,5 +398,10 @@ public class MainActivityTest {
         custom.setText("0");
         custom.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(activity.getString(R.string.amount_invalid), ShadowToast.getTextOfLatestToast());
+        // The custom row takes an amount with its grosze and gives back the same amount.
+        NewPaymentInvoicesRowView row = (NewPaymentInvoicesRowView) custom.getParent().getParent().getParent();
+        row.setCost(53);
+        assertEquals("0,53", custom.getText().toString());
+        assertEquals(53, row.getCustomValue());
     }
 }

@@ -76,7 +76,6 @@ import api.ApiError;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.http.converter.HttpMessageNotReadableException;
-import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.HttpServerErrorException;
 
 import pl.belbefen.plusonline.R;
@@ -649,10 +648,10 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onError(ApiError error) {
             Throwable cause = error.getCause();
-            if (cause instanceof HttpClientErrorException) {
-                // Only a client error whose status is 500 shows a toast. Other errors pass
+            if (cause instanceof HttpServerErrorException) {
+                // Only a server error whose status is 500 shows a toast. Other errors pass
                 // silently.
-                if (((HttpClientErrorException) cause).getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
+                if (((HttpServerErrorException) cause).getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
 
                     Toast.makeText(activity, R.string.internalServerError, Toast.LENGTH_LONG).show();
 
@@ -893,8 +892,10 @@ public class MainActivity extends BaseActivity {
             MainActivity.this.campaignAdvert = campaignAdvertDto;
 
             // The adverts are sorted in place by their natural order before they are stored and
-            // cached.
-            Collections.sort(MainActivity.this.campaignAdvert.getCampaignAdverts());
+            // cached; an answer without a list has none to sort.
+            if (MainActivity.this.campaignAdvert.getCampaignAdverts() != null) {
+                Collections.sort(MainActivity.this.campaignAdvert.getCampaignAdverts());
+            }
 
             Gson gson = new Gson();
             String startupDataString = gson.toJson(campaignAdvertDto);

@@ -214,9 +214,9 @@ public class SSO_WelcomeActivity extends BaseActivity {
                             } catch (Exception e) {
                                 showShopError();
                             }
-                            // Runs once per store app that resolves the market intent, each time
-                            // starting a view of downloadUri. If no store resolves, nothing
-                            // starts. AppGallery links are pinned to the AppGallery package.
+                            // Starts one view of downloadUri when a store app resolves the market
+                            // intent. If no store resolves, nothing starts. AppGallery links are
+                            // pinned to the AppGallery package.
                             try {
                                 Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
                                 Intent shopIntent = new Intent(Intent.ACTION_VIEW, marketUri);
@@ -231,6 +231,7 @@ public class SSO_WelcomeActivity extends BaseActivity {
                                         shopIntent.setPackage("com" + ".huawei.appmarket");
                                     }
                                     startActivity(shopIntent);
+                                    break;
                                 }
                             } catch (Exception e) {
                                 showShopError();

@@ -1,5 +1,7 @@
 package pl.belbefen.plusonline.dto;
 
+import java.io.Serializable;
+
 /**
  * Consents of the customer; each has an id, a status and the text shown when it is negative.
  */
@@ -11,7 +13,7 @@ public class ConsentsDto {
         noInfo
     }
 
-    public static class Consent {
+    public static class Consent implements Serializable {
         private String id;
         private Status status;
         private String negativeTextFieldValue;

@@ -1,5 +1,6 @@
 package pl.belbefen.plusonline.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 import pl.belbefen.plusonline.dto.startupdata.SubscriptionDto;
@@ -8,7 +9,7 @@ import pl.belbefen.plusonline.dto.startupdata.SubscriptionDto;
  * Klasa przenosząca dane konta klienta
  *
  */
-public class CustomerAccount {
+public class CustomerAccount implements Serializable {
     private AccountBalance accountBalance;
     /**
      * The account type comes from SubscriptionDto.Brand, not from the AccountType enum in this
@@ -143,7 +144,7 @@ public class CustomerAccount {
      * Inner, non-static class, so an instance needs an enclosing CustomerAccount; it has getters
      * only.
      */
-    public class AccountBalance {
+    public class AccountBalance implements Serializable {
         /**
          * The amount is a whole long; costUnit is kept apart as a string.
          */
@@ -173,7 +174,7 @@ public class CustomerAccount {
      * This is a separate type from InvoiceDto's BillingPeriod, though it has the same from and to
      * fields.
      */
-    public class BillingPeriod {
+    public class BillingPeriod implements Serializable {
         private long from;
         private long to;
 
@@ -189,7 +190,7 @@ public class CustomerAccount {
     /**
      * Static, so unlike the other nested types here it can be built without a CustomerAccount.
      */
-    public static class ClientAddress {
+    public static class ClientAddress implements Serializable {
         private String aggregatedStreetAddress;
         private String apartmentNr;
         private String city;

@@ -44,9 +44,9 @@ public class GetOneOffChargesCallTypeDto {
     @SuppressLint("NewApi")
     private Date parseToDate(Long date) {
         try {
-            String instant = new Date(date).toInstant().toString();
-            // A new format object is made on every call, because SimpleDateFormat instances are
-            // not shared here.
+            // The local calendar day of the timestamp, at local midnight. A new format object is
+            // made on every call, because SimpleDateFormat instances are not shared here.
+            String instant = new SimpleDateFormat("yyyy-MM-dd").format(new Date(date));
             return new SimpleDateFormat("yyyy-MM-dd").parse(instant);
         } catch (ParseException e) {
             Log.e("Parse exception ", e.getMessage());

@@ -1,9 +1,11 @@
 package pl.belbefen.plusonline.dto;
 
+import java.io.Serializable;
+
 /**
  * Obiekt klasy przenoszący opisy okien aktywacji i dezaktywacji oraz adres regulaminu
  */
-public class OrdersData {
+public class OrdersData implements Serializable {
     /**
      * Getters only; all three values stay null until filled from outside these methods.
      */

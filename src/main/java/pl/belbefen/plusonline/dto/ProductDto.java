@@ -2,10 +2,11 @@ package pl.belbefen.plusonline.dto;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductDto {
+public class ProductDto implements Serializable {
 
     /**
      * The list fields start empty, so a missing JSON key leaves an empty list. An explicit JSON
@@ -250,7 +251,7 @@ public class ProductDto {
     /**
      * This is an inner class with no setters, so it is filled only by Gson reflection.
      */
-    public class AdditionalAttribute {
+    public class AdditionalAttribute implements Serializable {
 
         private String desc;
 
@@ -277,7 +278,7 @@ public class ProductDto {
         }
     }
 
-    public class ActivationDate {
+    public class ActivationDate implements Serializable {
 
         private String description;
 
@@ -298,7 +299,7 @@ public class ProductDto {
     /**
      * Unlike the sibling date classes, this one is static and can be created without a ProductDto.
      */
-    public static class DueDate {
+    public static class DueDate implements Serializable {
 
         private String description;
 
@@ -313,7 +314,7 @@ public class ProductDto {
         }
     }
 
-    public class EndDate {
+    public class EndDate implements Serializable {
 
         private String description;
 
@@ -328,7 +329,7 @@ public class ProductDto {
         }
     }
 
-    public class AttributesList {
+    public class AttributesList implements Serializable {
 
         @SerializedName("ActivationDate")
         private ActivationDate activationDate;
@@ -387,7 +388,7 @@ public class ProductDto {
         ACTIVE, INACTIVE, ELIGIBLE, SUSPENDED
     }
 
-    public class StartDate {
+    public class StartDate implements Serializable {
 
         private Long value;
 
@@ -402,7 +403,7 @@ public class ProductDto {
         }
     }
 
-    public static class ParamsList {
+    public static class ParamsList implements Serializable {
 
         private String desc;
 
@@ -503,7 +504,7 @@ public class ProductDto {
         }
     }
 
-    public class Option {
+    public class Option implements Serializable {
 
         private String desc;
 
@@ -521,7 +522,7 @@ public class ProductDto {
         }
     }
 
-    public class PossibleOperations {
+    public class PossibleOperations implements Serializable {
 
         @SerializedName("BtnName")
         private String btnName;

@@ -1,15 +1,17 @@
 package pl.belbefen.plusonline.dto;
 
+import java.io.Serializable;
+
 /**
  * Status plus an array of messages; the class has no setters, so values come only from
  * deserialization.
  */
-public class VindicationDto {
+public class VindicationDto implements Serializable {
 
     /**
      * Non-static inner class, so creating one by hand needs an enclosing VindicationDto instance.
      */
-    public class VindicationMessageDto {
+    public class VindicationMessageDto implements Serializable {
 
         private int amountToPay;
         private boolean blockUI;

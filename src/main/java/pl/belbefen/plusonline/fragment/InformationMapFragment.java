@@ -127,8 +127,8 @@ public class InformationMapFragment extends BaseFragment implements GoogleMap.On
 
 
     /**
-     * Result callbacks redraw markers for every request that succeeds, including ones started
-     * before the latest camera move.
+     * Only the answer to the latest request redraws the markers, so an earlier request that answers
+     * late does not replace the points of the current region.
      */
     private void loadPositions(double latitude, double longitude, double delta) {
         NearbyPosRequest request = new NearbyPosRequest(latitude, longitude, delta);
@@ -136,7 +136,9 @@ public class InformationMapFragment extends BaseFragment implements GoogleMap.On
         spiceManager.execute(request, new ConstantsCallback<PosDto[]>() {
             @Override
             public void onSuccess(PosDto[] posDtos) {
-                showMarkers(posDtos);
+                if (request == lastRequest) {
+                    showMarkers(posDtos);
+                }
 
             }
 
@@ -453,10 +455,10 @@ public class InformationMapFragment extends BaseFragment implements GoogleMap.On
             LatLng latLng = null;
             Geocoder coder = new Geocoder(context, Locale.getDefault());
             try {
-                // Asks for at most one match; an empty list leaves latLng null and the camera does
-                // not move.
+                // Asks for at most one match; no list or an empty one leaves latLng null and the
+                // camera does not move.
                 List<Address> addressList = coder.getFromLocationName(query, 1);
-                if (addressList.size() > 0) {
+                if (addressList != null && addressList.size() > 0) {
                     Address loc = addressList.get(0);
                     latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
                 }

@@ -139,6 +139,7 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
     private void loadPositions(double centerLatitude, double centerLongitude, double distance) {
         NearbyPosRequest request =
                 new NearbyPosRequest(centerLatitude, centerLongitude, distance);
+        lastRequest = request;
         activity.getSpiceManager()
                 .execute(request, new ConstantsCallback<PosDto[]>() {
 
@@ -149,7 +150,10 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
 
                     @Override
                     public void onSuccess(PosDto[] response) {
-                        showPositions(response);
+                        // Only the latest request's answer replaces the markers.
+                        if (request == lastRequest) {
+                            showPositions(response);
+                        }
                     }
 
                     @Override
@@ -486,14 +490,17 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Location permission is requested each time the fragment becomes visible; on a grant the
-        // views and location are set up again.
+        // views and location are set up again. A map that is not ready yet finds the location in
+        // onMapReady.
         if (isVisibleToUser) {
             PermissionRequester.request(getActivity(), new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onGranted(String permission) {
                     setupViews();
                     checkLocationPermission();
-                    getDeviceLocation();
+                    if (map != null) {
+                        getDeviceLocation();
+                    }
 
                 }
 

@@ -26,12 +26,12 @@ class DeleteConfirmedCallback implements ConfirmDialogFragment2.OnConfirmListene
             // Exact string match: a number stored in another format is not deleted.
             if (subscriptionEntity.getMsisdn().equals(deleteNumberClickListener.number)) {
                 deleteNumberClickListener.numbersView.subscriptionProvider.delete(subscriptionEntity);
-                // Always true for the declared type; refreshNumbers runs once per matching
-                // subscription and not at all when none match.
-                if (deleteNumberClickListener.activity instanceof MainActivity) {
-                    deleteNumberClickListener.activity.refreshNumbers();
-                }
             }
+        }
+        // Always true for the declared type; the list is refreshed once, whether or not a
+        // subscription matched.
+        if (deleteNumberClickListener.activity instanceof MainActivity) {
+            deleteNumberClickListener.activity.refreshNumbers();
         }
     }
 

@@ -150,12 +150,14 @@ public class NumberPreference extends Preference {
             numberTypeView.setText(numberTypeText);
         }
 
-        // The icon is only ever shown here, never hidden, so a recycled view keeps whatever
-        // visibility it already had.
+        // The icon is shown or hidden on every bind, so a recycled view does not keep the
+        // visibility of the preference it showed before.
         deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
 
         if (showDelete) {
             deleteIcon.setVisibility(View.VISIBLE);
+        } else {
+            deleteIcon.setVisibility(View.GONE);
         }
     }
 

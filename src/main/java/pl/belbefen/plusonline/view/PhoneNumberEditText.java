@@ -59,7 +59,10 @@ public class PhoneNumberEditText extends AppCompatEditText {
                     cursorPosition = getSelectionEnd();
                 }
 
-                if (!lastText.equals(editable.toString())) {
+                // Formatting may set the text again, and the nested pass of this watcher then
+                // reports a full number; this pass reports only text it left as it was.
+                boolean changed = !lastText.equals(editable.toString());
+                if (changed) {
                     formatWithSpaces(removeSpaces(editable.toString()));
                 }
                 if (cursorPosition <= editable.toString().length()) {
@@ -70,7 +73,7 @@ public class PhoneNumberEditText extends AppCompatEditText {
                     }
                 }
                 // 11 characters is nine digits in the "123 456 789" form.
-                if (PhoneNumberEditText.this.length() == 11) {
+                if (!changed && PhoneNumberEditText.this.length() == 11) {
                     if (fullNumberListener != null) {
                         fullNumberListener.onFullNumberEntered();
                     }

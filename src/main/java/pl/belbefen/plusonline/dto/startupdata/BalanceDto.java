@@ -1,8 +1,9 @@
 package pl.belbefen.plusonline.dto.startupdata;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class BalanceDto {
+public class BalanceDto implements Serializable {
 
     private List<PackageDto> packages;
     private SummaryDto summary;

@@ -1,5 +1,7 @@
 package pl.belbefen.plusonline.dto.startupdata;
 
+import java.io.Serializable;
+
 import com.google.gson.annotations.SerializedName;
 
 import pl.belbefen.plusonline.dto.startupdata.AdvertsDto.ActionType;
@@ -9,7 +11,7 @@ import pl.belbefen.plusonline.dto.startupdata.BalanceDto.BalanceType;
  * One extra-data entry; the link type fields reuse ActionType and the type field reuses
  * BalanceType.
  */
-public class ExtraDataDto {
+public class ExtraDataDto implements Serializable {
 
     private String btnActionText;
     private ActionType btnActionType;

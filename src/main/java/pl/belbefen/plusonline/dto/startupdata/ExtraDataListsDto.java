@@ -1,10 +1,11 @@
 package pl.belbefen.plusonline.dto.startupdata;
 
+import java.io.Serializable;
 import java.util.List;
 
 import pl.belbefen.plusonline.dto.startupdata.BalanceDto.BalanceType;
 
-public class ExtraDataListsDto {
+public class ExtraDataListsDto implements Serializable {
 
     /**
      * Package-private fields are filled by deserialization, and any of them may be null.

@@ -1,10 +1,12 @@
 package pl.belbefen.plusonline.dto.startupdata;
 
+import java.io.Serializable;
+
 /**
  * Wraps a Functionality so it can be kept in a set; two instances are equal when they hold the
  * same constant.
  */
-public class FunctionalitiesMapDto {
+public class FunctionalitiesMapDto implements Serializable {
 
     private Functionality functionality;
 

@@ -1,9 +1,11 @@
 package pl.belbefen.plusonline.dto.startupdata;
 
+import java.io.Serializable;
+
 /**
  * Holds two contract parts and an end date; the end date is a boxed Long and may be null.
  */
-public class MixContractData {
+public class MixContractData implements Serializable {
 
     private ContractPart firstContractPart;
     private ContractPart secondContractPart;
@@ -13,7 +15,7 @@ public class MixContractData {
      * Non-static inner class, so instances are normally created by deserialization and not by
      * hand.
      */
-    public class ContractPart {
+    public class ContractPart implements Serializable {
         private long amount;
         private int initialReloadsCount;
         private int leftReloadsCount;

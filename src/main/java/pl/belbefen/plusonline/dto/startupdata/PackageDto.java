@@ -1,12 +1,13 @@
 package pl.belbefen.plusonline.dto.startupdata;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Fields are protected so subclasses can use them; there are no setters, so the values come from
  * deserialization.
  */
-public class PackageDto {
+public class PackageDto implements Serializable {
 
     /**
      * all and remain are boxed Floats and may be null, so unboxing them without a check can throw.
@@ -44,7 +45,7 @@ public class PackageDto {
         SUSPENDED
     }
 
-    public class RemainingUnit{
+    public class RemainingUnit implements Serializable {
 
         private Float all;
         private Float remaining;

@@ -1,11 +1,13 @@
 package pl.belbefen.plusonline.dto.startupdata;
 
+import java.io.Serializable;
+
 import pl.belbefen.plusonline.dto.ProductDto;
 
 /**
  * One subscription; msisdn is the only field with a setter.
  */
-public class SubscriptionDto {
+public class SubscriptionDto implements Serializable {
 
     private Long idClientAccount;
     private String emailAddress;

@@ -1,10 +1,12 @@
 package pl.belbefen.plusonline.dto.startupdata;
 
+import java.io.Serializable;
+
 /**
  * Read-only summary of usage; fields have no setters here and are filled from outside, so any
  * Float getter may return null when the value was absent.
  */
-public class SummaryDto {
+public class SummaryDto implements Serializable {
 
     private Float abonamentAll;
 

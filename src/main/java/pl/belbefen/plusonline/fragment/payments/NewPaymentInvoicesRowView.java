@@ -233,9 +233,9 @@ public class NewPaymentInvoicesRowView extends LinearLayout {
         String value = customCostEdit.getText().toString().replaceAll(",", ".");
         float parsed = Float.valueOf(value);
         parsed *= 100;
-        // The cast truncates toward zero and float precision is limited, so for example "12,34"
-        // may give 1233 rather than 1234.
-        return (long)parsed;
+        // Rounded to the nearest grosz, since float precision is limited and a product such as
+        // 1233.9999 stands for 1234.
+        return Math.round(parsed);
     }
 
     /**
@@ -274,10 +274,10 @@ public class NewPaymentInvoicesRowView extends LinearLayout {
      */
     public void setCost(long amountInCents) {
         PriceSplit.PriceSplitParts priceSplit = new PriceSplit.PriceSplitParts(amountInCents);
-        // In custom mode only the integer part is written into the field; the decimal part is left
-        // out.
+        // In custom mode the whole amount is written into the field, with a comma before the
+        // grosze.
         if (customCostEdit.getVisibility() == View.VISIBLE) {
-            customCostEdit.setText((priceSplit.getIntegerPart()) + "");
+            customCostEdit.setText((priceSplit.getIntegerPart()) + "," + priceSplit.getDecimalPart());
         } else {
             costIntView.setText((priceSplit.getIntegerPart()) + "");
             costDecimalView.setText((priceSplit.getDecimalPart()) + "");
