@@ -123,6 +123,8 @@ public class WelcomeLoginTest {
     public void classicWelcomeRefusesUnsupportedVersion() throws Exception {
         TestBackend.data().addProperty("minVersion", "2.0");
         WelcomeActivity activity = start(WelcomeActivity.class);
+        // The documents answer too, so that no answer of this test reaches the next one.
+        TestBackend.waitUntil(() -> text(activity, R.id.statute_info).length() > 0);
         activity.findViewById(R.id.go_to_app).performClick();
         TestBackend.waitUntil(() -> activity.getString(R.string.version_not_supported).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.findViewById(R.id.sso_login_button) == null);
