@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -272,7 +273,7 @@ public class MainActivityTest {
                     .get(0).getAsJsonObject().addProperty("chargeStartDate", 1764545400000L);
             MainActivity activity = startMain("500100200", "Abonament1");
             navigate(activity, R.id.nd_connections);
-            android.widget.ListView list = (android.widget.ListView) ((ViewGroup) activity.findViewById(R.id.section_content)).getChildAt(0);
+            ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.section_content)).getChildAt(0);
             assertEquals("Opłata za brak aktywności (2025-12-01)", list.getItemAtPosition(1));
         } finally {
             TimeZone.setDefault(zone);

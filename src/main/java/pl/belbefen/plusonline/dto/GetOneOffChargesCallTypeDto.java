@@ -46,8 +46,8 @@ public class GetOneOffChargesCallTypeDto {
         try {
             // The local calendar day of the timestamp, at local midnight. A new format object is
             // made on every call, because SimpleDateFormat instances are not shared here.
-            String instant = new SimpleDateFormat("yyyy-MM-dd").format(new Date(date));
-            return new SimpleDateFormat("yyyy-MM-dd").parse(instant);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            return day.parse(day.format(new Date(date)));
         } catch (ParseException e) {
             Log.e("Parse exception ", e.getMessage());
         }
