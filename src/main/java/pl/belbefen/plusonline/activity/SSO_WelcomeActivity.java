@@ -96,7 +96,7 @@ public class SSO_WelcomeActivity extends BaseActivity {
     public void openShop() {
         try {
             // Opens the first stored SHOP link; if none is stored, nothing happens.
-            List<DocumentAndLinkEntity> result = dataProvider.getDao().queryForEq("CATEGORY_COLUMN", DocumentAndLinkDto.Category.SHOP);
+            List<DocumentAndLinkEntity> result = dataProvider.getDao().queryForEq(DocumentAndLinkEntity.CATEGORY_COLUMN, DocumentAndLinkDto.Category.SHOP);
 
             if (!result.isEmpty()) {
                 DocumentAndLinkEntity documentDto = result.get(0);
@@ -133,7 +133,7 @@ public class SSO_WelcomeActivity extends BaseActivity {
      */
     void bindViews() {
         try {
-            List<DocumentAndLinkEntity> result = dataProvider.getDao().queryForEq("CATEGORY_COLUMN", DocumentAndLinkDto.Category.REGULATIONS);
+            List<DocumentAndLinkEntity> result = dataProvider.getDao().queryForEq(DocumentAndLinkEntity.CATEGORY_COLUMN, DocumentAndLinkDto.Category.REGULATIONS);
 
             if (!result.isEmpty()) {
                 statuteInfo = (TextView) findViewById(R.id.statute_info);

@@ -198,9 +198,8 @@ public class WelcomeActivity extends BaseActivity {
         Dao<DocumentAndLinkEntity, Long> dao = documentProvider.getDao();
         List<DocumentAndLinkEntity> documentAndLinkEntities;
         try {
-            String category = "CATEGORY_COLUMN";
             // Only the first SHOP row is used; with no such row nothing happens.
-            documentAndLinkEntities = dao.queryForEq(category, DocumentAndLinkDto.Category.SHOP);
+            documentAndLinkEntities = dao.queryForEq(DocumentAndLinkEntity.CATEGORY_COLUMN, DocumentAndLinkDto.Category.SHOP);
             if (!documentAndLinkEntities.isEmpty()) {
                 String url = documentAndLinkEntities.get(0).url;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -219,7 +218,7 @@ public class WelcomeActivity extends BaseActivity {
         try {
             // The statute text is set only when a REGULATIONS row exists, using the first row's
             // url and description as format arguments.
-            documentAndLinkEntities = dao.queryForEq("CATEGORY_COLUMN", DocumentAndLinkDto.Category.REGULATIONS);
+            documentAndLinkEntities = dao.queryForEq(DocumentAndLinkEntity.CATEGORY_COLUMN, DocumentAndLinkDto.Category.REGULATIONS);
             if (!documentAndLinkEntities.isEmpty()) {
                 statuteInfo = (TextView) findViewById(R.id.statute_info);
                 statuteInfo.setMovementMethod(LinkMovementMethod.getInstance());

@@ -1,5 +1,6 @@
 package pl.belbefen.plusonline.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -196,9 +197,9 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
         locationClient = LocationServices.getFusedLocationProviderClient(activity);
         // locationGranted becomes true only when both fine and coarse permissions are granted, and
         // this method never resets it to false.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (ContextCompat.checkSelfPermission(activity,
-                    "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                    Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationGranted = true;
             }
         }
@@ -509,7 +510,7 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
                     Toast.makeText(getContext(), getString(R.string.permission_location_denied),
                             Toast.LENGTH_SHORT).show();
                 }
-            }, "android.permission.ACCESS_FINE_LOCATION");
+            }, Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 }

@@ -62,8 +62,6 @@ public class CategoryButton extends RelativeLayout {
 
         rootView = inflater.inflate(R.layout.category_button, this, true);
 
-        // The indexes read in readAttributes must follow the order of
-        // R.styleable.CategoryButton: 0 is content, 1 is icon and 2 is title.
         readAttributes(context.obtainStyledAttributes(attrs, R.styleable.CategoryButton));
 
         findViews();
@@ -75,9 +73,9 @@ public class CategoryButton extends RelativeLayout {
      * Wyczytanie atrybutów
      */
     private void readAttributes(final TypedArray array) {
-        icon = array.getDrawable(1);
-        title = array.getString(2);
-        content = array.getString(0);
+        icon = array.getDrawable(R.styleable.CategoryButton_categoryIcon);
+        title = array.getString(R.styleable.CategoryButton_categoryTitle);
+        content = array.getString(R.styleable.CategoryButton_categoryContent);
         // The TypedArray is recycled here, so it must not be used after this call.
         array.recycle();
     }

@@ -45,11 +45,10 @@ public class FlowLayout extends ViewGroup {
      */
     private int resolveChildSpec(final int lp, final int maxLength, final int containerMeasureSpec) {
         int measureSpec;
-        // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT.
-        if (lp == -1) {
+        if (lp == LayoutParams.MATCH_PARENT) {
             // MATCH_PARENT
             measureSpec = MeasureSpec.makeMeasureSpec(maxLength, MeasureSpec.EXACTLY);
-        } else if (lp == -2) {
+        } else if (lp == LayoutParams.WRAP_CONTENT) {
             // WRAP_CONTENT - child can be as large as it wants up to maxLength
             final int mode = containerMeasureSpec == MeasureSpec.UNSPECIFIED
                     ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST;

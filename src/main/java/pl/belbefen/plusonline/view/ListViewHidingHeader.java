@@ -60,7 +60,7 @@ public class ListViewHidingHeader extends ListView implements AbsListView.OnScro
                 // above the first visible one.
                 int y = -headerView.getTop() + (getFirstVisiblePosition() * headerView.getHeight());
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // The header moves at 80 percent of the scroll, so it lags behind the list.
                     headerView.setTranslationY(y * .8f);
                     // Alpha is (height - y) / height: at y = 0 it is 1, and at y = height it is 0.

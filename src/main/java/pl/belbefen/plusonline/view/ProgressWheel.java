@@ -3,6 +3,7 @@ package pl.belbefen.plusonline.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -59,9 +60,8 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
     private RectF circleBounds;
 
     /**
-     * Sets defaults, then overrides them from the styled attributes by index; the indices must
-     * match the order of R.styleable.ProgressWheel. Recycles the array, so it cannot be
-     * used afterwards.
+     * Sets defaults, then overrides them from the styled attributes. Recycles the array, so it
+     * cannot be used afterwards.
      */
     private void loadAttributes(TypedArray attributes) {
         this.width = 0;
@@ -76,16 +76,16 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
         this.paddingBottom = 0;
         this.paddingLeft = 0;
         this.paddingRight = 0;
-        this.barColor = -1442840576;
-        this.contourColor = -1442840576;
-        this.circleColor = 0;
-        this.rimColor = -1428300323;
-        this.textColor = -16777216;
-        this.dotColor = 0;
-        this.fillColor = -38324;
-        this.highlightColor = -13198102;
-        this.shadowColor = -14313216;
-        this.startLineColor = -65536;
+        this.barColor = 0xAA000000;
+        this.contourColor = 0xAA000000;
+        this.circleColor = Color.TRANSPARENT;
+        this.rimColor = 0xAADDDDDD;
+        this.textColor = Color.BLACK;
+        this.dotColor = Color.TRANSPARENT;
+        this.fillColor = 0xFFFF6A4C;
+        this.highlightColor = 0xFF369CEA;
+        this.shadowColor = 0xFF259900;
+        this.startLineColor = Color.RED;
 
         this.barPaint = new Paint();
         this.circlePaint = new Paint();
@@ -98,27 +98,27 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
         this.circleBounds = new RectF();
 
         // Override the defaults with the values set in the layout
-        this.barWidth = (int) attributes.getDimension(2, this.barWidth);
-        this.rimWidth = (int) attributes.getDimension(12, this.rimWidth);
-        this.spinSpeed = (int) attributes.getDimension(13, this.spinSpeed);
-        this.delayMillis = attributes.getInteger(6, this.delayMillis);
+        this.barWidth = (int) attributes.getDimension(R.styleable.ProgressWheel_pwBarWidth, this.barWidth);
+        this.rimWidth = (int) attributes.getDimension(R.styleable.ProgressWheel_pwRimWidth, this.rimWidth);
+        this.spinSpeed = (int) attributes.getDimension(R.styleable.ProgressWheel_pwSpinSpeed, this.spinSpeed);
+        this.delayMillis = attributes.getInteger(R.styleable.ProgressWheel_pwDelayMillis, this.delayMillis);
         // Negative delays from the layout are clamped to 0.
         if (this.delayMillis < 0) {
             this.delayMillis = 0;
         }
-        this.barColor = attributes.getColor(0, this.barColor);
-        this.barLength = (int) attributes.getDimension(1, this.barLength);
-        this.textSize = (int) attributes.getDimension(17, this.textSize);
-        this.textColor = attributes.getColor(16, this.textColor);
-        this.rimColor = attributes.getColor(11, this.rimColor);
-        this.circleColor = attributes.getColor(3, this.circleColor);
-        this.contourColor = attributes.getColor(4, this.contourColor);
-        this.contourWidth = attributes.getDimension(5, this.contourWidth);
-        this.dotColor = attributes.getColor(7, this.dotColor);
-        this.fillColor = attributes.getColor(8, this.fillColor);
-        this.highlightColor = attributes.getColor(9, this.highlightColor);
-        this.shadowColor = attributes.getColor(10, this.shadowColor);
-        this.startLineColor = attributes.getColor(14, this.startLineColor);
+        this.barColor = attributes.getColor(R.styleable.ProgressWheel_pwBarColor, this.barColor);
+        this.barLength = (int) attributes.getDimension(R.styleable.ProgressWheel_pwBarLength, this.barLength);
+        this.textSize = (int) attributes.getDimension(R.styleable.ProgressWheel_pwTextSize, this.textSize);
+        this.textColor = attributes.getColor(R.styleable.ProgressWheel_pwTextColor, this.textColor);
+        this.rimColor = attributes.getColor(R.styleable.ProgressWheel_pwRimColor, this.rimColor);
+        this.circleColor = attributes.getColor(R.styleable.ProgressWheel_pwCircleColor, this.circleColor);
+        this.contourColor = attributes.getColor(R.styleable.ProgressWheel_pwContourColor, this.contourColor);
+        this.contourWidth = attributes.getDimension(R.styleable.ProgressWheel_pwContourWidth, this.contourWidth);
+        this.dotColor = attributes.getColor(R.styleable.ProgressWheel_pwDotColor, this.dotColor);
+        this.fillColor = attributes.getColor(R.styleable.ProgressWheel_pwFillColor, this.fillColor);
+        this.highlightColor = attributes.getColor(R.styleable.ProgressWheel_pwHighlightColor, this.highlightColor);
+        this.shadowColor = attributes.getColor(R.styleable.ProgressWheel_pwInnerShadowColor, this.shadowColor);
+        this.startLineColor = attributes.getColor(R.styleable.ProgressWheel_pwStartLineColor, this.startLineColor);
         attributes.recycle();
     }
 
