@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import i6.Constants;
@@ -106,6 +108,8 @@ public class WelcomeLoginTest {
         assertEquals(View.GONE, activity.findViewById(R.id.not_now).getVisibility());
 
         activity.findViewById(R.id.download).performClick();
+        // A snackbar that an earlier test left showing is hidden first, with an animation.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestBackend.waitUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("Wystąpił problem z otwarciem sklepu",
                 text(activity, com.google.android.material.R.id.snackbar_text));
