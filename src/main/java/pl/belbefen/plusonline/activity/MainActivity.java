@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.nd_settings).setOnClickListener(navigationClickListener);
         findViewById(R.id.nd_logout).setOnClickListener(navigationClickListener);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.common_open_on_phone, R.string.abonament_value) {
 
             @Override
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity {
 
     private void setupViews() {
         drawerList = findViewById(R.id.drawerList);
-        numbersView = (NumbersView) findViewById(R.id.numbersList);
+        numbersView = findViewById(R.id.numbersList);
 
         numbersView.setOnAddNumberClickListener(new View.OnClickListener() {
             @Override
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity {
 
     public void showLoading() {
         hideLoadingError();
-        RelativeLayout progressBarFrame = ((RelativeLayout) findViewById(R.id.progressBar));
+        RelativeLayout progressBarFrame = findViewById(R.id.progressBar);
         progressBarFrame.setVisibility(View.VISIBLE);
     }
 
@@ -1032,12 +1032,12 @@ public class MainActivity extends BaseActivity {
     }
 
     public void hideLoading() {
-        RelativeLayout progressBar = ((RelativeLayout) findViewById(R.id.progressBar));
+        RelativeLayout progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
     }
 
     public void hideLoadingError() {
-        ((RelativeLayout) findViewById(R.id.loadingErrorInfo)).setVisibility(View.GONE);
+        findViewById(R.id.loadingErrorInfo).setVisibility(View.GONE);
     }
 
     @Override
@@ -1055,10 +1055,10 @@ public class MainActivity extends BaseActivity {
         loadConstants();
 
         setContentView(R.layout.main_activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mainContent = (ViewGroup) findViewById(R.id.main_content);
+        mainContent = findViewById(R.id.main_content);
 
         getString(R.string.start_section);
 
@@ -1124,9 +1124,9 @@ public class MainActivity extends BaseActivity {
         // notificationsMenuItem is assigned inside this call. The views below are read from its
         // action view.
         View actionView = MenuItemCompat.getActionView(notificationsMenuItem = menu.findItem(R.id.menu_notifications));
-        notificationsButton = (FrameLayout) actionView.findViewById(R.id.notificationsButton);
-        notificationsNumber = (TextView) actionView.findViewById(R.id.notificationsNumber);
-        notificationsBackground = (ImageView) actionView.findViewById(R.id.notificationsBackground);
+        notificationsButton = actionView.findViewById(R.id.notificationsButton);
+        notificationsNumber = actionView.findViewById(R.id.notificationsNumber);
+        notificationsBackground = actionView.findViewById(R.id.notificationsBackground);
 
         if (notificationsMenuItem != null) {
             MenuItemCompat.getActionView(notificationsMenuItem).setOnClickListener(

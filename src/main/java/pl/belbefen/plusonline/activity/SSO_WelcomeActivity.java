@@ -136,7 +136,7 @@ public class SSO_WelcomeActivity extends BaseActivity {
             List<DocumentAndLinkEntity> result = dataProvider.getDao().queryForEq(DocumentAndLinkEntity.CATEGORY_COLUMN, DocumentAndLinkDto.Category.REGULATIONS);
 
             if (!result.isEmpty()) {
-                statuteInfo = (TextView) findViewById(R.id.statute_info);
+                statuteInfo = findViewById(R.id.statute_info);
                 statuteInfo.setMovementMethod(LinkMovementMethod.getInstance());
                 statuteInfo.setText(Html.fromHtml(getString(R.string.statute, result.get(0).url, result.get(0).description)));
             }
@@ -155,8 +155,8 @@ public class SSO_WelcomeActivity extends BaseActivity {
                 openShop();
             }
         });
-        Button goToApp = (Button) findViewById(R.id.go_to_app);
-        TextView dearCustomer = (TextView) findViewById(R.id.welcome_text);
+        Button goToApp = findViewById(R.id.go_to_app);
+        TextView dearCustomer = findViewById(R.id.welcome_text);
         dearCustomer.setText(Html.fromHtml(getString(R.string.welcome_text)));
 
     }
@@ -184,7 +184,7 @@ public class SSO_WelcomeActivity extends BaseActivity {
             if (update != null && update.equals("true")) {
                 setContentView(R.layout.update_information);
 
-                Button notNow = (Button) findViewById(R.id.not_now);
+                Button notNow = findViewById(R.id.not_now);
 
                 notNow.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -200,7 +200,7 @@ public class SSO_WelcomeActivity extends BaseActivity {
                 if (requirement != null && requirement.equals("true"))
                     notNow.setVisibility(View.GONE);
 
-                Button download = (Button) findViewById(R.id.download);
+                Button download = findViewById(R.id.download);
 
                 final String androidUrl = result.getConstant("update.huawei.androidUrl");
 

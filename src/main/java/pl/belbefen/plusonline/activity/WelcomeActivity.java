@@ -146,7 +146,7 @@ public class WelcomeActivity extends BaseActivity {
         loadData();
 
         progressBar = findViewById(R.id.progressBar);
-        goToAppButton = (Button) findViewById(R.id.go_to_app);
+        goToAppButton = findViewById(R.id.go_to_app);
         goToAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class WelcomeActivity extends BaseActivity {
             // url and description as format arguments.
             documentAndLinkEntities = dao.queryForEq(DocumentAndLinkEntity.CATEGORY_COLUMN, DocumentAndLinkDto.Category.REGULATIONS);
             if (!documentAndLinkEntities.isEmpty()) {
-                statuteInfo = (TextView) findViewById(R.id.statute_info);
+                statuteInfo = findViewById(R.id.statute_info);
                 statuteInfo.setMovementMethod(LinkMovementMethod.getInstance());
 
                 statuteInfo.setText(Html.fromHtml(getString(R.string.statute,
@@ -244,9 +244,9 @@ public class WelcomeActivity extends BaseActivity {
                 openShop();
             }
         });
-        goToAppButton = (Button) findViewById(R.id.go_to_app);
+        goToAppButton = findViewById(R.id.go_to_app);
 
-        TextView welcomeText = (TextView) findViewById(R.id.welcome_text);
+        TextView welcomeText = findViewById(R.id.welcome_text);
         welcomeText.setText(Html.fromHtml(getString(R.string.welcome_text)));
     }
 }

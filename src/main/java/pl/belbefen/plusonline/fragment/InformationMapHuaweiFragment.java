@@ -167,7 +167,7 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
         try {
             if (locationGranted) {
                 // This runs only after checkLocationPermission has assigned locationClient.
-                Task getLastTask = locationClient.getLastLocation();
+                Task<Location> getLastTask = locationClient.getLastLocation();
 
                 getLastTask.addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                     @Override
@@ -278,7 +278,7 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
         // A new map fragment is created and registered for onMapReady on every call, including
         // each repeat from onGranted.
         SupportMapFragment mapFragment = new SupportMapFragment();
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
         // The map fragment is added only before the first onMapReady; after that the existing map
         // is restyled instead.
         if (map == null) {

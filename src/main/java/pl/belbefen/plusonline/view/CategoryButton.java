@@ -84,9 +84,9 @@ public class CategoryButton extends RelativeLayout {
      * Wyszukanie widoków
      */
     private void findViews() {
-        titleView = (TextView) rootView.findViewById(R.id.title);
-        contentView = (TextView) rootView.findViewById(R.id.content);
-        iconView = (ImageView) rootView.findViewById(R.id.imageView);
+        titleView = rootView.findViewById(R.id.title);
+        contentView = rootView.findViewById(R.id.content);
+        iconView = rootView.findViewById(R.id.imageView);
     }
 
     /**

@@ -53,13 +53,13 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
         setLayoutResource(R.layout.custom_checkbox_preference);
 
         // set padding of the title TextView
-        TextView titleTextView = (TextView) layout.findViewById(android.R.id.title);
+        TextView titleTextView = layout.findViewById(android.R.id.title);
         // The padding values are in raw pixels, so the spacing on screen changes with display
         // density.
         titleTextView.setPadding(15, 15, 15, 5);
 
         // set padding of the summary TextView
-        TextView summaryTextView = (TextView) layout.findViewById(android.R.id.summary);
+        TextView summaryTextView = layout.findViewById(android.R.id.summary);
         summaryTextView.setPadding(15, 0, 15, 5);
 
         return layout;

@@ -21,8 +21,7 @@ class DeleteConfirmedCallback implements ConfirmDialogFragment2.OnConfirmListene
     public void onConfirm() {
         LoginUtils.removeAddedNumber(deleteNumberClickListener.activity, deleteNumberClickListener.number);
 
-        for (Object subscriptionEntityObject : deleteNumberClickListener.subscriptionEntities) {
-            SubscriptionEntity subscriptionEntity = (SubscriptionEntity)subscriptionEntityObject;
+        for (SubscriptionEntity subscriptionEntity : deleteNumberClickListener.subscriptionEntities) {
             // Exact string match: a number stored in another format is not deleted.
             if (subscriptionEntity.getMsisdn().equals(deleteNumberClickListener.number)) {
                 deleteNumberClickListener.numbersView.subscriptionProvider.delete(subscriptionEntity);

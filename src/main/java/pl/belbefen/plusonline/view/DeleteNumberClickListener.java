@@ -6,6 +6,7 @@ import java.util.List;
 
 import pl.belbefen.plusonline.R;
 import pl.belbefen.plusonline.activity.MainActivity;
+import pl.belbefen.plusonline.entity.SubscriptionEntity;
 import pl.belbefen.plusonline.fragment.ConfirmDialogFragment2;
 
 /**
@@ -21,9 +22,9 @@ class DeleteNumberClickListener implements View.OnClickListener {
      * Snapshot taken when the row was built; deletions rely on it, not on the current database
      * content.
      */
-    final List subscriptionEntities;
+    final List<SubscriptionEntity> subscriptionEntities;
 
-    DeleteNumberClickListener(NumbersView numbersView, MainActivity activity, String number, List subscriptionEntities) {
+    DeleteNumberClickListener(NumbersView numbersView, MainActivity activity, String number, List<SubscriptionEntity> subscriptionEntities) {
         this.numbersView = numbersView;
         this.activity = activity;
         this.number = number;

@@ -130,7 +130,7 @@ public class NumberPreference extends Preference {
 
         super.onBindView(view);
 
-        titleView = (TextView) view.findViewById(R.id.title);
+        titleView = view.findViewById(R.id.title);
         // The colour is set before the null check, so a layout without R.id.title throws here.
         titleView.setTextColor(getContext().getResources().getColor(R.color.blue));
 
@@ -138,21 +138,21 @@ public class NumberPreference extends Preference {
             titleView.setText(titleText);
         }
 
-        summaryView = (TextView) view.findViewById(R.id.summary);
+        summaryView = view.findViewById(R.id.summary);
         summaryView.setTextColor(getContext().getResources().getColor(R.color.basicText));
 
         if (summaryView != null && summaryText != null) {
             summaryView.setText(summaryText);
         }
 
-        numberTypeView = (TextView) view.findViewById(R.id.numberType);
+        numberTypeView = view.findViewById(R.id.numberType);
         if (numberTypeView != null && numberTypeText != null) {
             numberTypeView.setText(numberTypeText);
         }
 
         // The icon is shown or hidden on every bind, so a recycled view does not keep the
         // visibility of the preference it showed before.
-        deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
+        deleteIcon = view.findViewById(R.id.deleteIcon);
 
         if (showDelete) {
             deleteIcon.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ public class NumbersView extends LinearLayout {
             int color = getResources().getColor(R.color.green);
             TextView textView = headerView.findViewById(R.id.title);
             textView.setText(title);
-            ((TextView)headerView.findViewById(R.id.title)).setTextColor(color);
+            textView.setTextColor(color);
 
             addView(headerView);
 
@@ -147,13 +147,13 @@ public class NumbersView extends LinearLayout {
                 String s = ContactsSyncUtils.normalizeNumber(number);
                 ContactEntity contactEntity = contactEntityHashMap.get(s);
                 if (contactEntity != null) {
-                    TextView phoneOwnerTextView = (TextView)numberItemView.findViewById(R.id.phone_owner);
+                    TextView phoneOwnerTextView = numberItemView.findViewById(R.id.phone_owner);
                     phoneOwnerTextView.setText(contactEntity.name);
                 } else {
-                    TextView phoneOwnerTextView = (TextView)numberItemView.findViewById(R.id.phone_owner);
+                    TextView phoneOwnerTextView = numberItemView.findViewById(R.id.phone_owner);
                     phoneOwnerTextView.setVisibility(GONE);
                 }
-                TextView numberTextView = (TextView)numberItemView.findViewById(R.id.phone_number);
+                TextView numberTextView = numberItemView.findViewById(R.id.phone_number);
                 numberTextView.setText(number);
                 numberItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -185,7 +185,7 @@ public class NumbersView extends LinearLayout {
             int color = getResources().getColor(R.color.green);
             TextView textView = headerView.findViewById(R.id.title);
             textView.setText(title);
-            ((TextView)headerView.findViewById(R.id.title)).setTextColor(color);
+            textView.setTextColor(color);
 
             addView(headerView);
 
@@ -200,7 +200,7 @@ public class NumbersView extends LinearLayout {
                 // account with no numbers leaves it null and gets no separator.
                 for (final String number : billingAccount.getMsisdnList()) {
                     ssoNumberItemView = inflater.inflate(R.layout.sso_number_list_item_main_activity, null);
-                    TextView listItemLabel = ((TextView)ssoNumberItemView.findViewById(R.id.list_item_text));
+                    TextView listItemLabel = ssoNumberItemView.findViewById(R.id.list_item_text);
                     listItemLabel.setText(number);
 
                     // Authorized numbers log in directly via SsoLoginRequest; others open
@@ -263,7 +263,7 @@ public class NumbersView extends LinearLayout {
         } catch (SQLException e) {
             Log.d("NumberAdapter", e.getMessage(), e);
         }
-        ImageView deleteAddedNumberImageView = (ImageView)numberItemView.findViewById(R.id.deleteAddedNumber);
+        ImageView deleteAddedNumberImageView = numberItemView.findViewById(R.id.deleteAddedNumber);
 
         deleteAddedNumberImageView.setOnClickListener(new DeleteNumberClickListener(this, activity, number, subscriptionEntities));
     }

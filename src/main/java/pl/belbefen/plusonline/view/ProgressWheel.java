@@ -178,12 +178,12 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
         this.barPaint.setColor(this.barColor);
         this.barPaint.setAntiAlias(true);
         this.barPaint.setStyle(Paint.Style.STROKE);
-        this.barPaint.setStrokeWidth((float) this.barWidth);
+        this.barPaint.setStrokeWidth(this.barWidth);
 
         this.rimPaint.setColor(this.rimColor);
         this.rimPaint.setAntiAlias(true);
         this.rimPaint.setStyle(Paint.Style.STROKE);
-        this.rimPaint.setStrokeWidth((float) this.rimWidth);
+        this.rimPaint.setStrokeWidth(this.rimWidth);
 
         this.circlePaint.setColor(this.circleColor);
         this.circlePaint.setAntiAlias(true);
@@ -192,7 +192,7 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
         this.textPaint.setColor(this.textColor);
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setTextSize((float) this.textSize);
+        this.textPaint.setTextSize(this.textSize);
 
         this.contourPaint.setColor(this.contourColor);
         this.contourPaint.setAntiAlias(true);
@@ -335,9 +335,9 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
             // Spinning mode draws a fixed barLength segment moved by progress; otherwise the arc
             // grows from the top (-90) by progress degrees.
             if (this.spinning) {
-                canvas.drawArc(this.circleBounds, (float) ( this.progress - 90), (float) ( this.barLength), false, this.barPaint);
+                canvas.drawArc(this.circleBounds, this.progress - 90, this.barLength, false, this.barPaint);
             } else {
-                canvas.drawArc(this.circleBounds, (float) ( -90), (float) ( this.progress), false, this.barPaint);
+                canvas.drawArc(this.circleBounds, -90, this.progress, false, this.barPaint);
             }
         }
         // Centre is offset by rimWidth plus padding, so it lines up with circleBounds only when
@@ -378,7 +378,7 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
 
     public void setProgress(int progress) {
         this.progress = progress;
-        (this).invalidate();
+        this.invalidate();
     }
 
     public void setText(String text) {

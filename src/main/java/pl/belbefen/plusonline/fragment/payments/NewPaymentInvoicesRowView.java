@@ -87,12 +87,12 @@ public class NewPaymentInvoicesRowView extends LinearLayout {
 
         rootView = inflater.inflate(R.layout.new_payment_invoices_row_view, this, true);
 
-        titleView = (TextView) rootView.findViewById(R.id.title);
+        titleView = rootView.findViewById(R.id.title);
         containerView = rootView.findViewById(R.id.fv_container);
         rootView.findViewById(R.id.cost);
-        customCostEdit = (EditText) rootView.findViewById(R.id.custom_cost);
-        costIntView = (TextView) rootView.findViewById(R.id.product_cost_int);
-        costDecimalView = (TextView) rootView.findViewById(R.id.product_cost_decimal);
+        customCostEdit = rootView.findViewById(R.id.custom_cost);
+        costIntView = rootView.findViewById(R.id.product_cost_int);
+        costDecimalView = rootView.findViewById(R.id.product_cost_decimal);
         customCostEdit.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "roboto-thin.ttf"));
         customCostEdit.setFilters(new InputFilter[] { new CostInputFilter() });
         // Dots are turned into commas so the field always shows one decimal separator;
@@ -195,7 +195,7 @@ public class NewPaymentInvoicesRowView extends LinearLayout {
      * @return czy akcja została obsłużona
      */
     private boolean onCustomEditorKey(final InvalidValueListener listener, TextView view, int actionId, KeyEvent event) {
-        return handleEditorAction(view, actionId, (InvalidValueListener) listener);
+        return handleEditorAction(view, actionId, listener);
     }
 
     /**
@@ -249,7 +249,7 @@ public class NewPaymentInvoicesRowView extends LinearLayout {
             return false;
         }
         final String invoiceNumber = (String) tag;
-        return ((String) invoiceNumber).equals(containerView.getTag());
+        return invoiceNumber.equals(containerView.getTag());
     }
 
     /**
