@@ -34,13 +34,13 @@ public class SSO_AuthActivity extends BaseActivity {
         // is used.
         if (arguments != null) {
             String number = arguments.getString("number");
-            SsoAuthFragment dialogHelper = null;
+            SsoAuthFragment fragment;
             if (number != null) {
-                dialogHelper = new SsoAuthFragment(number);
+                fragment = new SsoAuthFragment(number);
             } else {
-                dialogHelper = new SsoAuthFragment();
+                fragment = new SsoAuthFragment();
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_sso, dialogHelper).addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_sso, fragment).addToBackStack(null).commit();
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_sso, new SsoAuthFragment()).addToBackStack(null).commit();
         }

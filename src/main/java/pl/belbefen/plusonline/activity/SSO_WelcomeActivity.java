@@ -112,8 +112,8 @@ public class SSO_WelcomeActivity extends BaseActivity {
     }
 
     public void showShopError() {
-        View contenerLayout = findViewById(R.id.update_information);
-        final Snackbar snackbar = Snackbar.make(contenerLayout, "Wystąpił problem z otwarciem sklepu", Snackbar.LENGTH_INDEFINITE);
+        View containerLayout = findViewById(R.id.update_information);
+        final Snackbar snackbar = Snackbar.make(containerLayout, "Wystąpił problem z otwarciem sklepu", Snackbar.LENGTH_INDEFINITE);
         // get the textview inside the snackbar view
         TextView snackTextView = snackbar.getView().findViewById(R.id.snackbar_text);
         // set the max lines to 50

@@ -21,7 +21,7 @@ public class MPOApplication extends Application {
     }
 
     private void installCrashHandler() {
-        final Thread.UncaughtExceptionHandler def = Thread.getDefaultUncaughtExceptionHandler();
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.UncaughtExceptionHandler crashHandler;
         crashHandler = new Thread.UncaughtExceptionHandler() {
             @Override
@@ -32,10 +32,10 @@ public class MPOApplication extends Application {
                 // is skipped; otherwise the default handler runs. The process exits in both cases.
                 if (AppRestarter.restartIntent != null) {
                     Context context = getApplicationContext();
-                    AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                    mgr.set(AlarmManager.RTC, System.currentTimeMillis(), AppRestarter.restartIntent);
+                    AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                    alarmManager.set(AlarmManager.RTC, System.currentTimeMillis(), AppRestarter.restartIntent);
                 } else {
-                    def.uncaughtException(thread, ex);
+                    defaultHandler.uncaughtException(thread, ex);
                 }
                 System.exit(0);
             }

@@ -170,13 +170,13 @@ public class InformationMapFragment extends BaseFragment implements GoogleMap.On
 
                         Log.i("location.getResult() ", String.valueOf(location));
                         if (location != null) {
-                            LatLng lan = new LatLng(location.getLatitude(), location.getLongitude());
-                            moveCamera(lan, 15);
+                            LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
+                            moveCamera(position, 15);
                             googleMap.setMyLocationEnabled(true);
                             googleMap.getUiSettings().setMyLocationButtonEnabled(true);
                         } else {
-                            LatLng location2 = new LatLng(52.17823, 21.00123);//default position
-                            moveCamera(location2, 13f);
+                            LatLng defaultLocation = new LatLng(52.17823, 21.00123);//default position
+                            moveCamera(defaultLocation, 13f);
                             googleMap.getUiSettings().setZoomControlsEnabled(false);
                         }
                     }

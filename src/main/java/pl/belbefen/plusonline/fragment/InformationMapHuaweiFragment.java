@@ -105,12 +105,12 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
         map.clear();
         // Initialising before adding markers lets BitmapDescriptorFactory build the icon.
         MapsInitializer.initialize(activity);
-        for (PosDto positions : posts) {
-            LatLng key = new LatLng(positions.getCoordinates().getLatitude(),
-                    positions.getCoordinates().getLongitude());
-            Marker marker = map.addMarker(new MarkerOptions().position(key)
+        for (PosDto pos : posts) {
+            LatLng position = new LatLng(pos.getCoordinates().getLatitude(),
+                    pos.getCoordinates().getLongitude());
+            Marker marker = map.addMarker(new MarkerOptions().position(position)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pos)));
-            markerPosts.put(marker, positions);
+            markerPosts.put(marker, pos);
         }
     }
 
@@ -167,9 +167,9 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
         try {
             if (locationGranted) {
                 // This runs only after checkLocationPermission has assigned locationClient.
-                Task<Location> getLastTask = locationClient.getLastLocation();
+                Task<Location> locationResult = locationClient.getLastLocation();
 
-                getLastTask.addOnSuccessListener(activity, new OnSuccessListener<Location>() {
+                locationResult.addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
                         Log.i("location.getResult() ", String.valueOf(location));
@@ -230,14 +230,14 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
         return isHmsAvailable;
     }
 
-    private void moveCameraTo(LatLng latLng, float distance) {
+    private void moveCameraTo(LatLng latLng, float zoom) {
         CameraUpdate cameraUpdate =
-                CameraUpdateFactory.newLatLngZoom(latLng, distance);
+                CameraUpdateFactory.newLatLngZoom(latLng, zoom);
         map.moveCamera(cameraUpdate);
     }
 
-    private void searchLocation(String string) {
-        new AddressGeocodeTask(activity).execute(string);
+    private void searchLocation(String query) {
+        new AddressGeocodeTask(activity).execute(query);
     }
 
     private void applyMapStyle(HuaweiMap map) {

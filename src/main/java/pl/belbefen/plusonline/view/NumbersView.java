@@ -144,8 +144,8 @@ public class NumbersView extends LinearLayout {
                 }
                 // Contacts are keyed by their stored msisdn, so the lookup key is normalized
                 // first; an unmatched number hides the owner line.
-                String s = ContactsSyncUtils.normalizeNumber(number);
-                ContactEntity contactEntity = contactEntityHashMap.get(s);
+                String normalizedNumber = ContactsSyncUtils.normalizeNumber(number);
+                ContactEntity contactEntity = contactEntityHashMap.get(normalizedNumber);
                 if (contactEntity != null) {
                     TextView phoneOwnerTextView = numberItemView.findViewById(R.id.phone_owner);
                     phoneOwnerTextView.setText(contactEntity.name);

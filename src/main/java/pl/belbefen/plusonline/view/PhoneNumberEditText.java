@@ -127,8 +127,8 @@ public class PhoneNumberEditText extends AppCompatEditText {
         super.setText(seq.replaceAll("(\\d\\d\\d)(\\d\\d\\d)(\\d\\d\\d)", "$1 $2 $3"));
     }
 
-    public void setiFullNumberPassed(OnFullNumberListener iFullNumberPassed) {
-        this.fullNumberListener = iFullNumberPassed;
+    public void setOnFullNumberListener(OnFullNumberListener fullNumberListener) {
+        this.fullNumberListener = fullNumberListener;
     }
 
     public interface OnFullNumberListener {

@@ -342,10 +342,10 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
         }
         // Centre is offset by rimWidth plus padding, so it lines up with circleBounds only when
         // rimWidth equals barWidth.
-        float xx = this.circleBounds.width()/2f + this.rimWidth + this.paddingLeft;
-        float yy = this.circleBounds.height()/2f + this.rimWidth + this.paddingTop;
+        float centerX = this.circleBounds.width()/2f + this.rimWidth + this.paddingLeft;
+        float centerY = this.circleBounds.height()/2f + this.rimWidth + this.paddingTop;
         // Draw the inner circle
-        canvas.drawCircle(xx, yy, circleRadius, circlePaint);
+        canvas.drawCircle(centerX, centerY, circleRadius, circlePaint);
     }
 
     /**
@@ -422,10 +422,10 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
 
 
     @Override
-    public void onAnimationUpdate(ValueAnimator abstractAnimator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // May run off the main thread, so redraw goes through the handler instead of calling
         // invalidate directly.
-        progress = (int)abstractAnimator.getAnimatedValue();
+        progress = (int) animator.getAnimatedValue();
         progressHandler.sendEmptyMessage(0);
     }
 }

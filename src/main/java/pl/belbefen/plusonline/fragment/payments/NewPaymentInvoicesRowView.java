@@ -120,10 +120,10 @@ public class NewPaymentInvoicesRowView extends LinearLayout {
             public void afterTextChanged(Editable editable) {
                 if(editable.toString().contains(".")) {
                     String corrected = editable.toString().replace(".", ",");
-                    final SpannableStringBuilder b = new SpannableStringBuilder(corrected);
+                    final SpannableStringBuilder correctedText = new SpannableStringBuilder(corrected);
                     // Replacing the whole text fires afterTextChanged again, but the second pass
                     // finds no dot and stops.
-                    editable.replace(0, editable.length(), b);
+                    editable.replace(0, editable.length(), correctedText);
                 }
             }
         });
