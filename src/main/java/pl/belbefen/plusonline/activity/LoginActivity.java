@@ -9,7 +9,6 @@ import android.widget.Toast;
 import util.PermissionRequester;
 
 import pl.belbefen.plusonline.R;
-import pl.belbefen.plusonline.dao.DocumentAndLinkDataProvider;
 import pl.belbefen.plusonline.fragment.DialogHelper;
 
 /**
@@ -25,7 +24,6 @@ public class LoginActivity extends BaseActivity {
 
 
         setContentView(R.layout.login_activity);
-        DocumentAndLinkDataProvider dataProvider = new DocumentAndLinkDataProvider(this);
 
         DialogHelper dialog = DialogHelper.newInstance(getString(R.string.login_text));
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, dialog).commit();

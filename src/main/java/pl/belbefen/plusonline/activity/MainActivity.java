@@ -94,6 +94,7 @@ import pl.belbefen.plusonline.dto.startupdata.Functionality;
 import pl.belbefen.plusonline.dto.startupdata.StartupDataDto;
 import pl.belbefen.plusonline.dto.startupdata.SubscriptionDto;
 import pl.belbefen.plusonline.entity.SubscriptionEntity;
+import pl.belbefen.plusonline.fragment.AlertDialogFragment;
 import pl.belbefen.plusonline.fragment.ConfirmDialogFragment;
 import pl.belbefen.plusonline.fragment.ExitDialogFragment;
 import pl.belbefen.plusonline.fragment.LogoutDialogFragment;
@@ -254,7 +255,7 @@ public class MainActivity extends BaseActivity {
                 return;
             }
 
-            final pl.belbefen.plusonline.fragment.AlertDialogFragment alertDialog = new pl.belbefen.plusonline.fragment.AlertDialogFragment();
+            final AlertDialogFragment alertDialog = new AlertDialogFragment();
             alertDialog.configure(this, getString(R.string.alert), negativeTextFieldValue, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -569,7 +570,7 @@ public class MainActivity extends BaseActivity {
             public void onDrawerStateChanged(int newState) {
                 // Every time the drawer settles, this resets the list view and commits any
                 // fragment chosen from the menu.
-                if (newState == androidx.drawerlayout.widget.DrawerLayout.STATE_IDLE) {
+                if (newState == DrawerLayout.STATE_IDLE) {
                     showDrawerList();
                     if (hasPendingFragment()) {
                         replaceFragment(pendingFragment);
@@ -623,8 +624,7 @@ public class MainActivity extends BaseActivity {
      * Creates a fragment for "Start" section.
      */
     private Fragment createStartFragment(SubscriptionDto.Brand brand) {
-        Fragment f = new StartFragment();
-        return f;
+        return new StartFragment();
     }
 
     private void toggleNumbers() {
@@ -873,8 +873,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showSettings() {
-        final Fragment fragment = new SettingsFragment();
-        replaceFragment(fragment);
+        replaceFragment(new SettingsFragment());
     }
 
     class CampaignAdvertCallback implements DataCallback<CampaignAdvertDto> {
@@ -1379,7 +1378,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showAlert(final String text) {
-        final pl.belbefen.plusonline.fragment.AlertDialogFragment alertDialogFragment = new pl.belbefen.plusonline.fragment.AlertDialogFragment();
+        final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
         alertDialogFragment.configure(MainActivity.this, getString(R.string.alert), text);
         alertDialogFragment.show(getSupportFragmentManager(), "dialog");
     }

@@ -12,7 +12,6 @@ import util.LoginUtils;
 import util.PermissionRequester;
 
 import pl.belbefen.plusonline.R;
-import pl.belbefen.plusonline.dao.DocumentAndLinkDataProvider;
 import pl.belbefen.plusonline.dto.ConstantsDto;
 import pl.belbefen.plusonline.fragment.SsoLoginFragment;
 
@@ -39,7 +38,6 @@ public class SSO_LoginActivity extends BaseActivity {
         this.constants = SsoWelcomeFragment.getConstants();
 
         setContentView(R.layout.sso_login_activity);
-        DocumentAndLinkDataProvider dataProvider = new DocumentAndLinkDataProvider(this);
 
         showInitialFragment();
         PermissionRequester.PermissionCallback permissionCallback = new PermissionRequester.PermissionCallback() {

@@ -155,7 +155,6 @@ public class SSO_WelcomeActivity extends BaseActivity {
                 openShop();
             }
         });
-        Button goToApp = findViewById(R.id.go_to_app);
         TextView dearCustomer = findViewById(R.id.welcome_text);
         dearCustomer.setText(Html.fromHtml(getString(R.string.welcome_text)));
 

@@ -22,8 +22,7 @@ public class MPOApplication extends Application {
 
     private void installCrashHandler() {
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.UncaughtExceptionHandler crashHandler;
-        crashHandler = new Thread.UncaughtExceptionHandler() {
+        Thread.UncaughtExceptionHandler crashHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 Log.e("MPOApplication", "UncaughtException", ex);
@@ -31,7 +30,6 @@ public class MPOApplication extends Application {
                 // When a restart intent is set, an alarm fires it at once and the default handler
                 // is skipped; otherwise the default handler runs. The process exits in both cases.
                 if (AppRestarter.restartIntent != null) {
-                    Context context = getApplicationContext();
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     alarmManager.set(AlarmManager.RTC, System.currentTimeMillis(), AppRestarter.restartIntent);
                 } else {

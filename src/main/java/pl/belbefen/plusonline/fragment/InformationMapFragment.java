@@ -42,6 +42,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.octo.android.robospice.SpiceManager;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -71,7 +72,7 @@ public class InformationMapFragment extends BaseFragment implements GoogleMap.On
     private RelativeLayout markerInfoWindow;
     private TextView titleView;
     private TextView contentView;
-    private com.octo.android.robospice.SpiceManager spiceManager;
+    private SpiceManager spiceManager;
     /**
      * Maps each marker shown on the map to its point-of-sale data; cleared together with the map
      * so the two never disagree.

@@ -290,9 +290,6 @@ public class InformationMapHuaweiFragment extends BaseFragment implements
         // Pending transactions run now, so the map fragment is attached before this method
         // returns.
         getChildFragmentManager().executePendingTransactions();
-
-        SupportMapFragment mapFragment1 =
-                (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
     }
 
     // Clears the map when zoomed out too far, otherwise loads points for the visible region

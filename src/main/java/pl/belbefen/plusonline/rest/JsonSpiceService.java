@@ -3,6 +3,7 @@ package pl.belbefen.plusonline.rest;
 import android.app.Application;
 import android.util.Log;
 
+import com.octo.android.robospice.SpringAndroidSpiceService;
 import com.octo.android.robospice.persistence.CacheManager;
 import com.octo.android.robospice.persistence.exception.CacheCreationException;
 import com.octo.android.robospice.persistence.springandroid.json.gson.GsonObjectPersisterFactory;
@@ -21,7 +22,7 @@ import i6.Constants;
 /**
  * Serwis propagujący zapytania do warstwy REST.
  */
-public class JsonSpiceService extends com.octo.android.robospice.SpringAndroidSpiceService {
+public class JsonSpiceService extends SpringAndroidSpiceService {
 
     /**
      * Tag serwisu logowania

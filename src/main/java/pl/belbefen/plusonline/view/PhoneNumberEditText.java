@@ -83,8 +83,7 @@ public class PhoneNumberEditText extends AppCompatEditText {
     }
 
     public String removeSpaces(String s) {
-        s = s.replaceAll("\\s", "");
-        return s;
+        return s.replaceAll("\\s", "");
     }
 
     /**

@@ -149,25 +149,7 @@ public class ProgressWheel extends View implements ValueAnimator.AnimatorUpdateL
                 this.getLayoutParams().width - this.paddingRight - this.barWidth,
                 this.getLayoutParams().height - this.paddingBottom - this.barWidth);
 
-        RectF contourBounds = new RectF(
-                this.barWidth / 2,
-                this.barWidth / 2,
-                this.width - this.barWidth / 2,
-                this.height - this.barWidth / 2);
-
-        RectF innerCircleBounds = new RectF(
-                2 * this.barWidth - this.barWidth / 2,
-                2 * this.barWidth - this.barWidth / 2,
-                this.width - (2 * this.barWidth - this.barWidth / 2),
-                this.height - (2 * this.barWidth - this.barWidth / 2));
-
         this.circleRadius = ((getLayoutParams().width - paddingRight) - barWidth) / 2 - barWidth + 1;
-
-        RectF startLeftRect = new RectF();
-        RectF startRightRect = new RectF();
-        RectF startTopRect = new RectF();
-        RectF startBottomRect = new RectF();
-
     }
 
     /**
