@@ -17,10 +17,10 @@ import cardscan.ScannedCard;
  * The scanning activity: a card read ends it with RESULT_OK and the card under
  * RESULT_PAYCARDS_CARD; a recognizer that cannot start ends it cancelled.
  */
-public class ScanCardActivity extends AppCompatActivity implements b_2.e_2 {
+public class ScanCardActivity extends AppCompatActivity implements ScanCardFragment.InteractionListener {
 
     /** Version code of the recognizer. */
-    public static int a = 1;
+    public static int VERSION_CODE = 1;
 
     @Override
     public void onScanCardFinished(ScannedCard card) {

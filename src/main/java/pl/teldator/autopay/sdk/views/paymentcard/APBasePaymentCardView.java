@@ -407,11 +407,11 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
     public final void initOcrButton() {
         boolean isPayCardsAvailable = false;
         try {
-            int PAY_CARDS_SDK_VERSION_CODE = ScanCardActivity.a;
+            int PAY_CARDS_SDK_VERSION_CODE = ScanCardActivity.VERSION_CODE;
             isPayCardsAvailable = true;
         } catch (Exception | NoClassDefFoundError e) {}
 
-        // The flag becomes true only if reading ScanCardActivity.a completes without throwing.
+        // The flag becomes true only if reading ScanCardActivity.VERSION_CODE completes without throwing.
         if(isPayCardsAvailable && this.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             ocrButton.setVisibility(VISIBLE);
             ocrButton.setOnClickListener(this::onOcrButtonClick);
@@ -555,14 +555,14 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
      */
     public void setCardData(Intent data) {
         try {
-            int PAY_CARDS_SDK_VERSION_CODE = ScanCardActivity.a;
+            int PAY_CARDS_SDK_VERSION_CODE = ScanCardActivity.VERSION_CODE;
         } catch (Exception e) {
             return;
         }
 
         if (!data.hasExtra("RESULT_PAYCARDS_CARD")) return;
 
-        ScannedCard scannedCard = (ScannedCard) data.getParcelableExtra("RESULT_PAYCARDS_CARD");
+        ScannedCard scannedCard = data.getParcelableExtra("RESULT_PAYCARDS_CARD");
         cardNumberField.setText(scannedCard.getCardNumber());
         nameField.setText(scannedCard.getCardHolderName());
         expiryField.setText(scannedCard.getExpirationDate());
@@ -777,10 +777,10 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
             // gives "A" and "B C". A single word leaves no second element, the index throws, and
             // the method returns null.
             if (base.nameSectionVisible) {
-                String carOwner = base.nameField.getText().toString();
-                String[] carOwnerFullName = carOwner.split(" ", 2);
-                apCard.setCardholderFirstName(carOwnerFullName[0]);
-                apCard.setCardholderLastName(carOwnerFullName[1]);
+                String cardOwner = base.nameField.getText().toString();
+                String[] cardOwnerFullName = cardOwner.split(" ", 2);
+                apCard.setCardholderFirstName(cardOwnerFullName[0]);
+                apCard.setCardholderLastName(cardOwnerFullName[1]);
             }
 
             Calendar cal = new GregorianCalendar();
@@ -812,21 +812,21 @@ public abstract class APBasePaymentCardView extends APPaymentMethodView {
             // The decoded key is a run of blocks, each a 4-byte big-endian length followed by that
             // many bytes. A truncated or short buffer throws, which leaves cipherText null.
             int nameLength = keyReader.readInt();
-            byte[] n = new byte[nameLength];
-            keyReader.readFully(n);
+            byte[] name = new byte[nameLength];
+            keyReader.readFully(name);
 
-            int eLength = keyReader.readInt();
-            byte[] e = new byte[eLength];
-            keyReader.readFully(e);
+            int exponentLength = keyReader.readInt();
+            byte[] exponent = new byte[exponentLength];
+            keyReader.readFully(exponent);
 
-            eLength = keyReader.readInt();
-            byte[] m = new byte[eLength];
-            keyReader.readFully(m);
+            int modulusLength = keyReader.readInt();
+            byte[] modulus = new byte[modulusLength];
+            keyReader.readFully(modulus);
 
             // The blocks are read in order and the third is used as the modulus and the second as
             // the exponent; the first is only consumed to reach them. BigInteger reads the bytes
             // as signed two's complement, so a leading zero byte keeps the modulus positive.
-            RSAPublicKeySpec rsaPubKey = new RSAPublicKeySpec(new BigInteger(m), new BigInteger(e));
+            RSAPublicKeySpec rsaPubKey = new RSAPublicKeySpec(new BigInteger(modulus), new BigInteger(exponent));
             PublicKey publicKey = KeyFactory.getInstance(encryptionKeyResponse.getAlgorithm()).generatePublic(rsaPubKey);
             Cipher cipher = Cipher.getInstance(encryptionKeyResponse.getAlgorithmInfo());
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import cards.pay.paycardsrecognizer.sdk.ui.ScanCardActivity;
-import cards.pay.paycardsrecognizer.sdk.ui.c_2;
+import cards.pay.paycardsrecognizer.sdk.ui.ScanCardRequest;
 
 /**
  * Full-screen host for the card scanning fragment; it must implement the fragment's init listener
@@ -33,11 +33,11 @@ public final class APPaymentCardOcrReaderActivity extends ScanCardActivity imple
             if (getIntent() != null)
                 isCardownerNameHidden = getIntent().getBooleanExtra("isCardownerNameHidden", false);
 
-            androidx.fragment.app.Fragment fragment = new APPaymentCardOcrReaderFragment();
+            Fragment fragment = new APPaymentCardOcrReaderFragment();
             // With the cardholder name hidden, the scan request is passed as fragment arguments
             // under the key the recognizer reads.
             if (isCardownerNameHidden) {
-                c_2 requirements = new c_2(true, true, false, false);
+                ScanCardRequest requirements = new ScanCardRequest(true, true, false, false);
                 Bundle arguments = new Bundle();
                 arguments.putParcelable("cards.pay.paycardsrecognizer.sdk.ui.ScanCardActivity.SCAN_CARD_REQUEST", requirements);
                 fragment.setArguments(arguments);

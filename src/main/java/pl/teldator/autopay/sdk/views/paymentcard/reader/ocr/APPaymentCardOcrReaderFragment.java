@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cards.pay.paycardsrecognizer.sdk.ndk.RecognitionCore;
-import cards.pay.paycardsrecognizer.sdk.ui.b_2;
+import cards.pay.paycardsrecognizer.sdk.ui.ScanCardFragment;
 
 import recognition.DeprecatedDeviceChecker;
 import recognition.NativeLibraryLoader;
@@ -30,7 +31,7 @@ import java.util.Objects;
  * off the main thread.
  */
 @SuppressLint("RestrictedApi")
-public final class APPaymentCardOcrReaderFragment extends b_2 {
+public final class APPaymentCardOcrReaderFragment extends ScanCardFragment {
     public InitInteractionListener listener;
 
     public RecognitionInitTask initTask;
@@ -42,30 +43,30 @@ public final class APPaymentCardOcrReaderFragment extends b_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Nothing is customised when the superclass returns no view; progressBar then stays null
         // and later uses guard against that.
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
-        if (onCreateView != null) {
-            View mBtnAddDate = onCreateView.findViewById(R.id.addDateButton);
-            mBtnAddDate.setVisibility(View.GONE);
-            View mInputDataView = onCreateView.findViewById(R.id.inputDataLayout);
-            if (mInputDataView instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) mInputDataView).getChildCount(); i++) {
-                    View mItemDataView = ((ViewGroup) mInputDataView).getChildAt(i);
-                    if (mItemDataView instanceof TextView) {
-                        if (mItemDataView.getId() == R.id.hiddenLabel) {
-                            mItemDataView.setVisibility(View.GONE);
-                        } else if (getContext() != null && ((TextView) mItemDataView).getText().toString().equals(getContext().getString(R.string.originalLabel))) {
-                            ((TextView) mItemDataView).setText(R.string.replacementLabel);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (view != null) {
+            View addDateButton = view.findViewById(R.id.addDateButton);
+            addDateButton.setVisibility(View.GONE);
+            View inputDataView = view.findViewById(R.id.inputDataLayout);
+            if (inputDataView instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) inputDataView).getChildCount(); i++) {
+                    View itemDataView = ((ViewGroup) inputDataView).getChildAt(i);
+                    if (itemDataView instanceof TextView) {
+                        if (itemDataView.getId() == R.id.hiddenLabel) {
+                            itemDataView.setVisibility(View.GONE);
+                        } else if (getContext() != null && ((TextView) itemDataView).getText().toString().equals(getContext().getString(R.string.originalLabel))) {
+                            ((TextView) itemDataView).setText(R.string.replacementLabel);
                         }
                     }
                 }
             }
-            progressBar = onCreateView.findViewById(R.id.scanProgress);
+            progressBar = view.findViewById(R.id.scanProgress);
 
             // MULTIPLY by white keeps the spinner drawable's own colours.
-            progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+            progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         }
 
-        return onCreateView;
+        return view;
     }
 
     @Override
@@ -102,7 +103,7 @@ public final class APPaymentCardOcrReaderFragment extends b_2 {
             Activity activity = getActivity();
             listener = (InitInteractionListener) activity;
         } catch (ClassCastException e) {
-            throw new RuntimeException("Parent must implement " + b_2.e_2.class.getSimpleName());
+            throw new RuntimeException("Parent must implement " + ScanCardFragment.InteractionListener.class.getSimpleName());
         }
     }
 

@@ -10,14 +10,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** What a scan asks for: the number, the expiry date, the holder's name, a photo. */
-public class c_2 implements Parcelable {
+public class ScanCardRequest implements Parcelable {
 
     private final boolean number;
     private final boolean expiryDate;
     private final boolean holderName;
     private final boolean photo;
 
-    public c_2(boolean number, boolean expiryDate, boolean holderName, boolean photo) {
+    public ScanCardRequest(boolean number, boolean expiryDate, boolean holderName, boolean photo) {
         this.number = number;
         this.expiryDate = expiryDate;
         this.holderName = holderName;
@@ -38,16 +38,16 @@ public class c_2 implements Parcelable {
         out.writeBooleanArray(new boolean[]{number, expiryDate, holderName, photo});
     }
 
-    public static final Creator<c_2> CREATOR = new Creator<c_2>() {
+    public static final Creator<ScanCardRequest> CREATOR = new Creator<ScanCardRequest>() {
         @Override
-        public c_2 createFromParcel(Parcel in) {
+        public ScanCardRequest createFromParcel(Parcel in) {
             boolean[] values = in.createBooleanArray();
-            return new c_2(values[0], values[1], values[2], values[3]);
+            return new ScanCardRequest(values[0], values[1], values[2], values[3]);
         }
 
         @Override
-        public c_2[] newArray(int size) {
-            return new c_2[size];
+        public ScanCardRequest[] newArray(int size) {
+            return new ScanCardRequest[size];
         }
     };
 }

@@ -22,10 +22,10 @@ import cardscan.ScannedCard;
  * and a progress bar. A card the device recognizes goes to the activity; without the holder's
  * name when the request (the SCAN_CARD_REQUEST argument) does not ask for it.
  */
-public class b_2 extends Fragment implements RecognitionCore.CardListener {
+public class ScanCardFragment extends Fragment implements RecognitionCore.CardListener {
 
     /** What the hosting activity hears. */
-    public interface e_2 {
+    public interface InteractionListener {
         void onScanCardFinished(ScannedCard card);
 
         void onInitLibraryFailed(Throwable error);
@@ -50,10 +50,10 @@ public class b_2 extends Fragment implements RecognitionCore.CardListener {
 
     @Override
     public void onCardRecognized(ScannedCard card) {
-        c_2 request = getArguments() != null
-                ? (c_2) getArguments().getParcelable("cards.pay.paycardsrecognizer.sdk.ui.ScanCardActivity.SCAN_CARD_REQUEST") : null;
+        ScanCardRequest request = getArguments() != null
+                ? (ScanCardRequest) getArguments().getParcelable("cards.pay.paycardsrecognizer.sdk.ui.ScanCardActivity.SCAN_CARD_REQUEST") : null;
         ScannedCard result = request != null && !request.isHolderName()
                 ? new ScannedCard(card.getCardNumber(), null, card.getExpirationDate()) : card;
-        ((e_2) requireActivity()).onScanCardFinished(result);
+        ((InteractionListener) requireActivity()).onScanCardFinished(result);
     }
 }
