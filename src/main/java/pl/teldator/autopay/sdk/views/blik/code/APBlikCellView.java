@@ -2,6 +2,7 @@ package pl.teldator.autopay.sdk.views.blik.code;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -27,9 +28,8 @@ public final class APBlikCellView extends AppCompatEditText {
      * Reports no autofill type, so the cell is not autofilled
      */
     @Override
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public int getAutofillType() {
-        // Zero is View.AUTOFILL_TYPE_NONE, so the autofill framework skips the cell.
-        return 0;
+        return AUTOFILL_TYPE_NONE;
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
@@ -80,7 +81,7 @@ public final class APBlikCodeView extends LinearLayout {
 
         // On API 23+ the action-mode callbacks provide the paste menu, except on Xiaomi devices,
         // which fall back to a long-click popup menu.
-        if (Build.VERSION.SDK_INT >= 23 && !"XIAOMI".equals(Build.MANUFACTURER.toUpperCase())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !"XIAOMI".equals(Build.MANUFACTURER.toUpperCase())) {
 
             cell.setCustomInsertionActionModeCallback(new InsertionActionCallback());
             cell.setCustomSelectionActionModeCallback(new SelectionActionCallback());
@@ -320,15 +321,15 @@ public final class APBlikCodeView extends LinearLayout {
 
             final APBlikCellView cellView = this.cellViews.get(index);
             final boolean isLast = index == this.cellViews.size() - 1;
-            final int patting = getContext().getResources().getDimensionPixelSize(R.dimen.blikCellPadding);
+            final int padding = getContext().getResources().getDimensionPixelSize(R.dimen.blikCellPadding);
             final int margin = getContext().getResources().getDimensionPixelSize(R.dimen.blikCellMargin);
 
             cellView.setGravity(Gravity.CENTER);
-            cellView.setPadding(patting, patting, patting, patting);
+            cellView.setPadding(padding, padding, padding, padding);
             cellView.setHint("0");
-            // 16 is TYPE_TEXT_VARIATION_URI with no input class; the digit key listener set below
-            // then governs what characters are accepted.
-            cellView.setInputType(16);
+            // A URI variation with no input class; the digit key listener set below then governs
+            // what characters are accepted.
+            cellView.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
             cellView.setImeOptions(isLast ? EditorInfo.IME_ACTION_DONE : EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
             cellView.setMinEms(1);
             // Applied after setInputType because setKeyListener also changes the input type.
@@ -368,9 +369,9 @@ public final class APBlikCodeView extends LinearLayout {
 
         // hasInvalidClipboard already guaranteed six digits, so charAt stays in range; each
         // setText triggers the cell watcher and moves focus right.
-        CharSequence string = Objects.requireNonNull(this.clipboardManager.getPrimaryClip()).getItemAt(0).getText();
+        CharSequence clipText = Objects.requireNonNull(this.clipboardManager.getPrimaryClip()).getItemAt(0).getText();
         for (int index = 0; index < 6; index++) {
-            cellViews.get(index).setText("" + string.charAt(index));
+            cellViews.get(index).setText("" + clipText.charAt(index));
         }
     }
 
@@ -433,8 +434,8 @@ public final class APBlikCodeView extends LinearLayout {
 
     private boolean onDoneAction(TextView view, int actionId, KeyEvent keyEvent) {
 
-        // Masking with 0xFF strips IME flags so only the action id is compared.
-        if (view instanceof APBlikCellView && (actionId & 0xFF) == EditorInfo.IME_ACTION_DONE) {
+        // Masking strips IME flags so only the action id is compared.
+        if (view instanceof APBlikCellView && (actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
             this.hideKeyboard();
         }
 
@@ -444,7 +445,7 @@ public final class APBlikCodeView extends LinearLayout {
     private boolean handleNextAction(TextView view, int actionId, KeyEvent keyEvent) {
         // Returns false, letting the system move focus, only for a NEXT action while some digit is
         // entered.
-        return !(view instanceof APBlikCellView) || (actionId & 0xFF) != EditorInfo.IME_ACTION_NEXT || this.getCode().isEmpty();
+        return !(view instanceof APBlikCellView) || (actionId & EditorInfo.IME_MASK_ACTION) != EditorInfo.IME_ACTION_NEXT || this.getCode().isEmpty();
     }
 
     public final void bindLongClickListener(APBlikCellView blikCellView) {
@@ -482,9 +483,9 @@ public final class APBlikCodeView extends LinearLayout {
         // Any failure reading the clip, such as no items or null text, leaves the result invalid.
         if (this.clipboardManager.hasPrimaryClip() && this.clipboardManager.getPrimaryClip() != null) {
             try {
-                CharSequence string = this.clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                CharSequence clipText = this.clipboardManager.getPrimaryClip().getItemAt(0).getText();
 
-                if (string.length() == 6 && TextUtils.isDigitsOnly(string)) {
+                if (clipText.length() == 6 && TextUtils.isDigitsOnly(clipText)) {
                     result = false;
                 }
 

@@ -47,14 +47,14 @@ public final class APCardBackMockView extends LinearLayout {
 	public void setCardType(final CardType cardType) {
 		try {
 			// the first three card types have their own colors, any other is drawn as unknown
-			switch (cardType.ordinal()) {
-				case 0:
+			switch (cardType) {
+				case VISA:
 					cardMock.setBackground(R.color.cardColorFirst);
 					break;
-				case 1:
+				case MASTERCARD:
 					cardMock.setBackground(R.color.cardColorSecond);
 					break;
-				case 2:
+				case MAESTRO:
 					cardMock.setBackground(R.color.cardColorThird);
 					break;
 				default:

@@ -92,16 +92,16 @@ public final class APCardFrontMockView extends LinearLayout {
 	public void setCardType(final CardType cardType) {
 		try {
 			// the first three card types have their own icon and colors, any other is drawn as unknown
-			switch (cardType.ordinal()) {
-				case 0:
+			switch (cardType) {
+				case VISA:
 					cardTypeIcon.setVisibility(VISIBLE);
 					setCardStyle(R.drawable.card_icon_first, R.color.cardColorFirst, android.R.color.white);
 					break;
-				case 1:
+				case MASTERCARD:
 					cardTypeIcon.setVisibility(VISIBLE);
 					setCardStyle(R.drawable.card_icon_second, R.color.cardColorSecond, android.R.color.white);
 					break;
-				case 2:
+				case MAESTRO:
 					cardTypeIcon.setVisibility(VISIBLE);
 					setCardStyle(R.drawable.card_icon_third, R.color.cardColorThird, android.R.color.white);
 					break;
