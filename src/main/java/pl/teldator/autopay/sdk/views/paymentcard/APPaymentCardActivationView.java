@@ -48,8 +48,8 @@ public final class APPaymentCardActivationView extends APBasePaymentCardView {
 	public void initViews() {
 		super.initViews();
 
-		View payView = this.findViewById(R.id.headerView);
-		payView.setVisibility(GONE);
+		View headerView = this.findViewById(R.id.headerView);
+		headerView.setVisibility(GONE);
 
 		activationTextView = this.findViewById(R.id.activationText);
 

@@ -100,8 +100,8 @@ public final class APTransactionView extends APBaseView {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             Parcelable superState = bundle.getParcelable("SUPER_STATE_KEY");
-            Parcelable webViewState = bundle.getParcelable("WEB_VIEW_STATE");
-            webView.restoreState((Bundle) webViewState);
+            Bundle webViewState = bundle.getParcelable("WEB_VIEW_STATE");
+            webView.restoreState(webViewState);
 
             // Only the unwrapped super state is handed up, as the superclass expects its own type.
             state = superState;

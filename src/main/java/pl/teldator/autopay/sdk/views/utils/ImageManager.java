@@ -11,7 +11,7 @@ import java.net.URL;
 /**
  * Raw AsyncTask: one instance can run only once, so a new ImageManager is needed per image.
  */
-public final class ImageManager extends AsyncTask {
+public final class ImageManager extends AsyncTask<String, Void, Bitmap> {
 
   //region Nested classes
   public interface APDownloadCallback {
@@ -29,7 +29,7 @@ public final class ImageManager extends AsyncTask {
 
     // An invalid URL skips the background work and reports null at once, on the caller's thread.
     if (URLUtil.isValidUrl(url)) {
-      this.execute(new String[]{url});
+      this.execute(url);
     } else {
       callback.onImageDownloaded(null);
     }
@@ -38,9 +38,8 @@ public final class ImageManager extends AsyncTask {
 
   //region Overriding methods
   @Override
-  public Object doInBackground(Object[] parameters) {
+  public Bitmap doInBackground(String... urls) {
     // Decode or network failure yields null, so callers must handle a null bitmap.
-    String[] urls = (String[]) parameters;
     try (InputStream stream = new URL(urls[0]).openStream()) {
       return BitmapFactory.decodeStream(stream);
     } catch (Exception ignore) {
@@ -49,8 +48,8 @@ public final class ImageManager extends AsyncTask {
   }
 
   @Override
-  public void onPostExecute(Object result) {
-    if (callback != null) callback.onImageDownloaded((Bitmap)result);
+  public void onPostExecute(Bitmap result) {
+    if (callback != null) callback.onImageDownloaded(result);
   }
   //endregion
 }

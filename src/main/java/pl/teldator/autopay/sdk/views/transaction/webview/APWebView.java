@@ -60,8 +60,8 @@ public final class APWebView extends WebView {
     }
 
     @Override
-    public void set(WebView webView, Integer x) {
-      webView.scrollTo(webView.getScrollX(), x);
+    public void set(WebView webView, Integer y) {
+      webView.scrollTo(webView.getScrollX(), y);
     }
   };
 
@@ -169,8 +169,7 @@ public final class APWebView extends WebView {
 
     addJavascriptInterface(new PaymentJavaScriptInterface(getContext(), paymentResponseCallback), "PAYBM_MOBILE");
 
-    final String url_ = url + "?VersionSDK=" + "3.4".replace(".", "_");
-    loadUrl(url_);
+    loadUrl(url + "?VersionSDK=" + "3.4".replace(".", "_"));
   }
 
   /**

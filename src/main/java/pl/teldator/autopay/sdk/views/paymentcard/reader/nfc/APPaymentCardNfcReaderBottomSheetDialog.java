@@ -4,6 +4,7 @@ import pl.teldator.autopay.sdk.R;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.nfc.NfcAdapter;
 import android.view.View;
@@ -80,8 +81,8 @@ public final class APPaymentCardNfcReaderBottomSheetDialog implements CardReader
      * sees the prompt.
      */
     private void onDialogShown(NfcAdapter nfcAdapter, Activity activity, DialogInterface dialog) {
-        BottomSheetDialog d = (BottomSheetDialog) dialog;
-        expandSheet(d);
+        BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
+        expandSheet(sheetDialog);
 
         nfcAdapter.enableReaderMode(activity,
                 new CardReader(this),
@@ -119,14 +120,14 @@ public final class APPaymentCardNfcReaderBottomSheetDialog implements CardReader
         int iconColor = GatewayValidator.isDarkMode(activity)
                 ? android.R.color.white : android.R.color.black;
         ivNfc.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(activity, iconColor),
-                android.graphics.PorterDuff.Mode.SRC_IN));
+                PorterDuff.Mode.SRC_IN));
     }
 
     /**
      * If the frame is not found the sheet keeps its default peek height.
      */
-    public final void expandSheet(BottomSheetDialog d) {
-        FrameLayout sheetFrame = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+    public final void expandSheet(BottomSheetDialog sheetDialog) {
+        FrameLayout sheetFrame = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
 
         if (sheetFrame != null) {
             BottomSheetBehavior.from(sheetFrame).setState(BottomSheetBehavior.STATE_EXPANDED);

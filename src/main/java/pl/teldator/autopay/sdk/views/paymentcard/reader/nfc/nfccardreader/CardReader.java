@@ -59,12 +59,12 @@ public final class CardReader implements NfcAdapter.ReaderCallback {
             return null;
         } else {
             isoTag.connect();
-            IsoDepProvider proxy = new IsoDepProvider();
-            proxy.isoDep = isoTag;
-            CardParser reader = new CardParser(proxy);
+            IsoDepProvider provider = new IsoDepProvider();
+            provider.isoDep = isoTag;
+            CardParser parser = new CardParser(provider);
             // Falls back to probing each scheme's application ids in declaration order, stopping
             // at the first that reads.
-            if (!reader.readDefault()) {
+            if (!parser.readDefault()) {
                 // Try every known application id until one of them can be read
                 search:
                 for (CardScheme applicationFamily : CardScheme.values()) {
@@ -79,7 +79,7 @@ public final class CardReader implements NfcAdapter.ReaderCallback {
                         }
 
                         byte[] application = applicationIds[index];
-                        if (reader.readApplication(application, applicationFamily.getType())) {
+                        if (parser.readApplication(application, applicationFamily.getType())) {
                             break search;
                         }
 
@@ -87,7 +87,7 @@ public final class CardReader implements NfcAdapter.ReaderCallback {
                     }
                 }
             }
-            return reader.card;
+            return parser.card;
         }
     }
 }
