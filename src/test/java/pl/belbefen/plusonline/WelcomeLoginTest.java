@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import i6.Constants;
@@ -108,11 +107,12 @@ public class WelcomeLoginTest {
         assertEquals(View.GONE, activity.findViewById(R.id.not_now).getVisibility());
 
         activity.findViewById(R.id.download).performClick();
-        // A snackbar that an earlier test left showing is hidden first, with an animation.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestBackend.waitUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("Wystąpił problem z otwarciem sklepu",
                 text(activity, com.google.android.material.R.id.snackbar_text));
+        // Its OK ends this indefinite snackbar here, so no later test's snackbar waits behind it.
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

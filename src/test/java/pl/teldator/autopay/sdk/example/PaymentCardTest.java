@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowIsoDep;
 
 import java.lang.reflect.Field;
 import java.security.KeyPair;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Map;
@@ -208,6 +209,9 @@ public class PaymentCardTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView snackbar = example.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(example.getString(R.string.nfcDisabledMessage), snackbar.getText().toString());
+        // Material keeps one snackbar queue for the whole run and holds a waiting snackbar only weakly, so a
+        // snackbar left showing can make a later test's snackbar be collected unseen: let this one's time pass.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     @Test
